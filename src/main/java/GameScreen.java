@@ -1293,7 +1293,7 @@ final class GameScreen
      * clears the sprite lists, rebuilds the level and returns the player to its start. Levels 3,
      * 6, 9 and 12 are entered through the title screen (state 9) showing levelTitles[level].
      */
-    private void advanceLevel() {
+    void advanceLevel() {
         if (coins.size() == 0) {
             stageIndex++;
 
@@ -1943,14 +1943,14 @@ final class GameScreen
 
             switch (key) {
                 case -22:
-                    midlet.game.resume();
+                    midlet.game.startRendering();
                     break;
 
                 case -21:
                     midlet.quitPrompt = true;
                     pendingAction = 0;
                     midlet.repaintNow();
-                    midlet.game.pause();
+                    midlet.game.stopRendering();
                     break;
 
                 case -6:

@@ -710,10 +710,10 @@ public final class MainCanvas extends Canvas {
         // Whenever the canvas is shown again and the game is not over, the level is forced into a
         // paused state and any pending action is cleared.
         if (!level.gameOver) {
-            level.loop.paused = true;
+            level.midlet.paused = true;
             level.pendingAction = 0;
-            level.pause();
-            level.loop.refresh();
+            level.stopTimer();
+            level.midlet.repaint();
         }
     }
 
@@ -728,7 +728,7 @@ public final class MainCanvas extends Canvas {
             paused = true;
         }
         if (level != null) {
-            level.pause();
+            level.stopTimer();
         }
     }
 
@@ -758,7 +758,7 @@ public final class MainCanvas extends Canvas {
         g.drawString("继续", 22, 187, Graphics.TOP | Graphics.LEFT);
         // The game is paused on every paint of this screen, and resumed by the left soft key in
         // keyPressed.
-        game.pauseGame();
+        game.stopRendering();
     }
 
     //绘制软键文字
@@ -847,7 +847,7 @@ public final class MainCanvas extends Canvas {
         drawBottomStrip(g);
 
         if (screenState == GAME_END) {
-            game.pauseGame();
+            game.stopRendering();
         }
 
         drawMenuButtons(g);
@@ -927,9 +927,9 @@ public final class MainCanvas extends Canvas {
             // States 100 to 104 and 200 are not named constants. Every key in these states goes
             // straight to the level, bypassing all menu handling. paint draws the level for the
             // same range.
-            level.pressKey(keyCode);
+            level.keyPressed(keyCode);
         } else if (screenState == 200) {
-            level.pressKey(keyCode);
+            level.keyPressed(keyCode);
 
         } else {
 
@@ -956,7 +956,7 @@ public final class MainCanvas extends Canvas {
                     || keyCode == KEY_NUM8 || keyCode == keyLeft
                     || keyCode == keyRight || keyCode == -1
                     || keyCode == keyDown)) {
-                level.pressKey(keyCode);
+                level.keyPressed(keyCode);
             } else if (screenState != CHAPTER && screenState != GAME_END) {
                 // 设置画面
                 if ((screenState == SETTINGS)
@@ -1107,8 +1107,8 @@ public final class MainCanvas extends Canvas {
                         // Left soft on the level-complete screen advances the level and resumes
                         // the game that drawEnding paused.
                         screenState = GAME;
-                        level.nextLevel();
-                        game.resumeGame();
+                        level.advanceLevel();
+                        game.startRendering();
                     } else if (screenState == NAME_PROMPT && keyCode == keyLeftSoft) {
                         screenState = MENU;
                     } else if (screenState == NAME_PROMPT && keyCode == keyRightSoft) {
@@ -1152,12 +1152,12 @@ public final class MainCanvas extends Canvas {
                     paused = false;
                     level.start();
                 } else if (keyCode == keyLeftSoft && screenState == GAME_END) {
-                    // Left soft on the ending text marks the game over and resets progress before
-                    // handing control back to the game screen.
+                    // Left soft on the ending text marks the game over and puts the player back at
+                    // the level's start before handing control back to the game screen.
                     level.gameOver = true;
-                    level.progress.reset();
+                    level.resetPosition();
                     screenState = GAME;
-                    game.resumeGame();
+                    game.startRendering();
                 }
             }
         }
@@ -1202,7 +1202,7 @@ public final class MainCanvas extends Canvas {
         // Releasing any key unlocks input in every state, not only in the game.
         key_lock = 0;
         if (screenState == GAME) {
-            level.releaseKey(keyCode);
+            level.keyReleased(keyCode);
         }
     }
 
@@ -1256,7 +1256,7 @@ public final class MainCanvas extends Canvas {
             drawAbout(g);
         } else {
             if (screenState == GAME) {
-                level.draw(g);
+                level.paint(g);
                 //退出提示
                 if (quitPrompt) {
                     g.setColor(255, 255, 255);
@@ -1357,7 +1357,7 @@ public final class MainCanvas extends Canvas {
                 if (screenState == END) {
                     drawEnding(g);
                 } else if (screenState >= 100 && screenState <= 104 || screenState == 200) {
-                    level.draw(g);
+                    level.paint(g);
                 }
             }
 
@@ -1438,7 +1438,7 @@ public final class MainCanvas extends Canvas {
         // prompt immediately.
         if (paused && (keyCode == keyLeftSoft)) {
             paused = false;//恢复游戏
-            game.resumeGame();
+            game.startRendering();
             return;
         }
         if (paused && (keyCode == keyRightSoft)){
@@ -1448,7 +1448,7 @@ public final class MainCanvas extends Canvas {
         }
         if (quitPrompt && (keyCode == keyRightSoft)) {
             quitPrompt = false;
-            game.resumeGame();
+            game.startRendering();
             return;
         }
         if (quitPrompt && (keyCode == keyLeftSoft)) {
@@ -1469,7 +1469,7 @@ public final class MainCanvas extends Canvas {
                 // soft code.
                 keyCode = keyLeftSoft;
             }
-            level.pressKey(keyCode);
+            level.keyPressed(keyCode);
         }
     }
 
@@ -1503,7 +1503,7 @@ public final class MainCanvas extends Canvas {
             case 0:
                 // The start time is recorded before the level starts. Only the menu's play item
                 // sets it.
-                level.startTime = System.currentTimeMillis();
+                level.unlockStartTime = System.currentTimeMillis();
                 screenState = GAME;
                 paused = false;
                 level.start();
@@ -1532,7 +1532,7 @@ public final class MainCanvas extends Canvas {
                 break;
 
             case 6:
-                game.exitGame();
+                game.quit();
                 break;
 
             default:

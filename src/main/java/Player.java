@@ -21,7 +21,7 @@ final class Player extends Sprite
     public final int getWidth2()
     {
         // Frames can differ in size, so the width is read from the image of the current frame.
-        return this.game.midlet.images[getFrame()].getWidth();
+        return this.game.midlet.benImages[getFrame()].getWidth();
     }
 
     // Step through frames 16 and 17, then cycle frames 18 and 19.
@@ -143,7 +143,7 @@ final class Player extends Sprite
             if (this.game.justDied && (this.game.grabbingLadder || this.y == 170))
             {
                 this.game.dying = true;
-                die();
+                hide();
                 setVelocity(0, 0);
             }
             else if (this.y <= 175 || this.game.level != 2)
@@ -151,14 +151,14 @@ final class Player extends Sprite
             else
             {
                 this.game.dying = true;
-                die();
+                hide();
                 setVelocity(0, 0);
             }
         }
         else
         {
             this.game.dying = true;
-            die();
+            hide();
             setVelocity(0, 0);
         }
         // Frames 22 to 24 set cycleState to 1 unless the player is on a moving platform.

@@ -53,7 +53,7 @@ final class RenderTask extends TimerTask
 		}
 		else{
 			world.midlet.paused=true;
-			world.pauseGame();
+			world.stopTimer();
 		}
 		// Repaints even when paused, so the pause state appears.
 		world.midlet.repaintNow();
