@@ -694,7 +694,7 @@ public final class MainCanvas extends Canvas {
                     chapterText[index] = data;
                     data = "";
                     index++;
-                } else if (new String(buff).equals("/n")) {
+                } else if (new String(buff).equals("\n")) {
                 } else {
                     data = data + new String(buff);
                 }
@@ -803,9 +803,10 @@ public final class MainCanvas extends Canvas {
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.setColor(180, 180, 180);
-            // Entries 0 to 17 of whatever array is passed in are overwritten here, and this runs
-            // on every paint. For both chapterText and endingLines, the first 18 entries shown are
-            // these fixed lines. Of the chapter file, only segments 18 and 19 remain visible.
+            // For the chapter text only, entries 0 to 17 are overwritten here on every paint, so
+            // the first 18 entries shown are these fixed lines. Of the chapter file, only segments
+            // 18 and 19 remain visible. The ending text is shown from its first line.
+            if (stringData == chapterText) {
             stringData[0]="==游戏描述==";
             stringData[1]="在古老的埃及城堡";
             stringData[2]="中邦德为了营救被";
@@ -824,6 +825,7 @@ public final class MainCanvas extends Canvas {
             stringData[15]="在跳跃时要配合左";
             stringData[16]="右才能跳得更远";
             stringData[17]="";
+            }
         try {
             // Page p shows entries 10*p through 10*p+9. For example, page 1 covers indexes 10 to
             // 19. Null entries are skipped, and "/" adds a 5 px gap instead of a line.
