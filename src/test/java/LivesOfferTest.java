@@ -1,0 +1,34 @@
+import org.junit.Test;
+import org.microemu.cldc.sms.Connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class LivesOfferTest {
+
+	@Test
+	public void lastLifeGoneOffersLivesBySms() {
+		Phone phone = Phone.start();
+		MainCanvas canvas = phone.canvas;
+		GameScreen game = phone.play();
+		Connection.setPaid(true);
+		phone.buyUnlock();
+		Connection.setPaid(false);
+
+		game.lives = 1;
+		game.energy = 0;
+		phone.midlet.startRendering();
+		phone.awaitState(100);
+		phone.press(Phone.LEFT_SOFT);
+		phone.awaitState(102);
+		phone.press(Phone.RIGHT_SOFT);
+		assertEquals(100, canvas.screenState);
+
+		Connection.setPaid(true);
+		phone.press(Phone.LEFT_SOFT);
+		Phone.await("play resumed", () -> canvas.screenState == 2 && !canvas.paused);
+		assertEquals(4, game.lives);
+		assertFalse(game.gameOver);
+		assertEquals(4, Connection.sent.size());
+	}
+}

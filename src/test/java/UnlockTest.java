@@ -1,0 +1,39 @@
+import org.junit.Test;
+import org.microemu.cldc.sms.Connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class UnlockTest {
+
+	@Test
+	public void unlockDialogAfterThirtySecondsStaysUntilPaid() {
+		Phone phone = Phone.start();
+		MainCanvas canvas = phone.canvas;
+		GameScreen game = phone.play();
+		game.unlockStartTime = System.currentTimeMillis() - 30100;
+		phone.awaitState(200);
+		phone.press(Phone.LEFT_SOFT);
+		Phone.await("send tried", () -> Phone.purchaseState(game) == 1);
+		assertEquals(0, Connection.sent.size());
+		assertFalse(ScoreStore.hasPurview());
+		phone.press(Phone.RIGHT_SOFT);
+		assertTrue(game.gameOver);
+		phone.awaitState(1);
+
+		Connection.setPaid(true);
+		phone.press(Phone.FIRE);
+		assertEquals(2, canvas.screenState);
+		phone.buyUnlock();
+		assertEquals(3, Connection.sent.size());
+		assertEquals("sms://12345678", ((String[]) Connection.sent.elementAt(0))[0]);
+		assertTrue(ScoreStore.hasPurview());
+		assertEquals(2, canvas.screenState);
+		assertFalse(game.gameOver);
+
+		game.unlockStartTime = System.currentTimeMillis() - 30900;
+		Phone.await("unlock window passed", () -> System.currentTimeMillis() - game.unlockStartTime > 31000);
+		assertEquals(2, canvas.screenState);
+	}
+}
