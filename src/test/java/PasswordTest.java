@@ -18,7 +18,6 @@ public class PasswordTest {
 		phone.press(Phone.RIGHT_SOFT);
 		assertEquals(2, canvas.screenState);
 		assertEquals(7, canvas.level.level);
-		phone.freeze();
 		phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT);
 		assertEquals(1, canvas.screenState);
 
@@ -34,7 +33,6 @@ public class PasswordTest {
 		phone.press(Phone.RIGHT_SOFT);
 		assertEquals(2, canvas.screenState);
 		assertEquals(1, canvas.level.level);
-		phone.freeze();
 		phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT);
 
 		phone.choose(3);
