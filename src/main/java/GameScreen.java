@@ -154,7 +154,11 @@ final class GameScreen
      */
     private byte sentTotal = 3;
     private boolean lastSendOk;
-    private boolean keepRunning = false;
+    /**
+     * volatile, so that run()'s busy loop reads this and the fields after it afresh on every
+     * pass; a compiled loop could otherwise miss the keys and times set by other threads.
+     */
+    private volatile boolean keepRunning = false;
     /**
      * -1 means the unlock timer has not started.
      */

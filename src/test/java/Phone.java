@@ -11,6 +11,7 @@ import javax.microedition.rms.RecordStore;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.cldc.sms.Connection;
 
 import static org.junit.Assert.fail;
 
@@ -144,16 +145,33 @@ final class Phone {
 		tick();
 	}
 
+	/** Moves the unlock timer 30.5 s back and waits for the purchase dialog's prompt. */
+	void openUnlockDialog() {
+		GameScreen game = canvas.level;
+		game.unlockStartTime = System.currentTimeMillis() - 30500;
+		await("unlock prompt", () -> canvas.screenState == 200 && purchaseState(game) == 1);
+	}
+
+	/**
+	 * Waits until the one-second window that opens the dialog is over, as a player reading the
+	 * dialog would: within it, the purchase loop may open the dialog again.
+	 */
+	void awaitUnlockWindowClosed() {
+		GameScreen game = canvas.level;
+		await("unlock window closed", () -> System.currentTimeMillis() - game.unlockStartTime > 31000);
+	}
+
 	/** Pays the unlock purchase in full: the test must have set the SMS stand-in to pay. */
 	void buyUnlock() {
 		GameScreen game = canvas.level;
-		game.unlockStartTime = System.currentTimeMillis() - 30100;
-		awaitState(200);
+		openUnlockDialog();
 		for (int message = 1; message <= 3; message++) {
 			press(LEFT_SOFT);
 			int sent = message;
-			await("message " + sent + " sent", () -> purchaseState(game) == (sent < 3 ? 1 : 2));
+			await("message " + sent + " sent", () -> Connection.sent.size() == sent
+					&& purchaseState(game) == (sent < 3 ? 1 : 2));
 		}
+		awaitUnlockWindowClosed();
 		press(RIGHT_SOFT);
 	}
 

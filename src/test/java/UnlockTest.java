@@ -12,12 +12,12 @@ public class UnlockTest {
 		Phone phone = Phone.start();
 		MainCanvas canvas = phone.canvas;
 		GameScreen game = phone.play();
-		game.unlockStartTime = System.currentTimeMillis() - 30100;
-		phone.awaitState(200);
+		phone.openUnlockDialog();
 		phone.press(Phone.LEFT_SOFT);
 		Phone.await("send tried", () -> Phone.purchaseState(game) == 1);
 		assertEquals(0, Connection.sent.size());
 		assertFalse(ScoreStore.hasPurview());
+		phone.awaitUnlockWindowClosed();
 		phone.press(Phone.RIGHT_SOFT);
 		assertTrue(game.gameOver);
 		phone.awaitState(1);
@@ -32,8 +32,10 @@ public class UnlockTest {
 		assertEquals(2, canvas.screenState);
 		assertFalse(game.gameOver);
 
-		game.unlockStartTime = System.currentTimeMillis() - 30900;
-		Phone.await("unlock window passed", () -> System.currentTimeMillis() - game.unlockStartTime > 31000);
+		phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT, Phone.FIRE);
+		assertEquals(2, canvas.screenState);
+		game.unlockStartTime = System.currentTimeMillis() - 30500;
+		phone.awaitUnlockWindowClosed();
 		assertEquals(2, canvas.screenState);
 	}
 }
