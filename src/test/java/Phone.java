@@ -57,14 +57,14 @@ final class Phone {
 	}
 
 	void awaitState(int state) {
-		await("screen state " + state + " (now " + canvas.screenState + ")", () -> canvas.screenState == state);
+		await("screen state " + state, () -> canvas.screenState == state);
 	}
 
 	DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
-	/** Presses and releases one key, then waits until the host has handled both events. */
+	/** Presses and releases each key in turn, waiting until the host has handled both events. */
 	void press(int... keys) {
 		for (int key : keys) {
 			display().keyPressed(key);
