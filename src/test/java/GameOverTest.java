@@ -11,10 +11,8 @@ public class GameOverTest {
 		Phone phone = Phone.start();
 		MainCanvas canvas = phone.canvas;
 		GameScreen game = phone.play();
-		game.scoreTracker.compareScore(50);
-		game.scoreTracker.saveScore("ANN");
-		game.scoreTracker.compareScore(20);
-		game.scoreTracker.saveScore("BOB");
+		phone.addScore("ANN", 50);
+		phone.addScore("BOB", 20);
 
 		game.score = 30;
 		game.lives = 1;

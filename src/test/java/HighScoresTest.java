@@ -16,8 +16,7 @@ public class HighScoresTest {
 		phone.awaitState(1);
 		assertTrue(System.currentTimeMillis() - shown >= 2900);
 
-		canvas.level.scoreTracker.compareScore(70);
-		canvas.level.scoreTracker.saveScore("BEN");
+		phone.addScore("BEN", 70);
 		phone.press(Phone.FIRE);
 		assertEquals(6, canvas.screenState);
 		assertArrayEquals(new Object[] {"BEN:70"}, canvas.scoreBoard.entries.toArray());

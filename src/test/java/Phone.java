@@ -186,6 +186,12 @@ final class Phone {
 		}
 	}
 
+	/** Puts a score in the high-score table through the game's own ScoreStore. */
+	void addScore(String name, int score) {
+		canvas.level.scoreTracker.compareScore(score);
+		canvas.level.scoreTracker.saveScore(name);
+	}
+
 	static String[] records(String store) throws Exception {
 		RecordStore rs = RecordStore.openRecordStore(store, true);
 		String[] out = new String[rs.getNumRecords()];

@@ -15,8 +15,7 @@ public class SettingsTest {
 		assertEquals(43, canvas.screenState);
 		phone.awaitState(4);
 
-		canvas.level.scoreTracker.compareScore(70);
-		canvas.level.scoreTracker.saveScore("BEN");
+		phone.addScore("BEN", 70);
 		phone.press(Phone.FIRE);
 		assertEquals(41, canvas.screenState);
 		phone.press(Phone.RIGHT_SOFT);
