@@ -1742,6 +1742,7 @@ final class GameScreen
                 midlet.screenState = 2;
                 lives = 4;
                 midlet.paused = true;
+                stopTimer();
                 midlet.keyPressed(MainCanvas.keyLeftSoft);
                 midlet.repaint();
             } else {

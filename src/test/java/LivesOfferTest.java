@@ -1,8 +1,12 @@
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
 import org.microemu.cldc.sms.Connection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 public class LivesOfferTest {
 
@@ -25,10 +29,19 @@ public class LivesOfferTest {
 		assertEquals(100, canvas.screenState);
 
 		Connection.setPaid(true);
+		Timer renderTimer = game.timer;
 		phone.press(Phone.LEFT_SOFT);
 		Phone.await("play resumed", () -> canvas.screenState == 2 && !canvas.paused);
 		assertEquals(4, game.lives);
 		assertFalse(game.gameOver);
 		assertEquals(4, Connection.sent.size());
+		try {
+			renderTimer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000L);
+			fail("the render timer from before the offer still runs beside the new one");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 }
