@@ -1665,15 +1665,15 @@ final class GameScreen
     }
 
     /**
-     * Has two duties. While keepRunning is true it loops without sleeping: it watches for the
-     * unlock prompt window and carries out queued permanent-unlock sends. Once the loop has ended,
-     * or was never entered, it sends the single extra-lives message, but only if the screen is 101
-     * at that moment.
+     * Has two duties. While keepRunning is true and its game is not over it loops without
+     * sleeping: it watches for the unlock prompt window and carries out queued permanent-unlock
+     * sends. Once the loop has ended, or was never entered, it sends the single extra-lives
+     * message, but only if the screen is 101 at that moment.
      */
     public final void run() {
         try {
             if (keepRunning) {
-                while (keepRunning) {
+                while (keepRunning && !gameOver) {
                     // ask for the permanent unlock once, 30 seconds after the unlock timer started
                     if (((unlockStartTime) != -1)
                             && ((System.currentTimeMillis() - unlockStartTime) > 30000)
@@ -1681,9 +1681,9 @@ final class GameScreen
                             && (2 == midlet.screenState)) {
                         // The window is one second wide, 30000 to 31000 ms after unlockStartTime,
                         // and only applies on screen 2. An unset time of -1 never matches. The
-                        // stored permission is read here. If it is present the loop stops for
-                        // good; otherwise the switch to screen 200 keeps this test from matching
-                        // again.
+                        // stored permission is read here unless already known. If it is present,
+                        // or was known, the loop stops for good; otherwise the switch to screen
+                        // 200 keeps this test from matching again.
                         if (!verified) {
                             verified = ScoreStore.hasPurview();
 
@@ -1694,6 +1694,8 @@ final class GameScreen
                             } else if (verified) {
                                 keepRunning = false;
                             }
+                        } else {
+                            keepRunning = false;
                         }
                     } else if (200 == midlet.screenState) {
                         // purchaseState 4 is set by the send key on the prompt. Each pass sends

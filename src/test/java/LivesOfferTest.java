@@ -43,5 +43,18 @@ public class LivesOfferTest {
 			fail("the render timer from before the offer still runs beside the new one");
 		} catch (IllegalStateException cancelled) {
 		}
+
+		phone.press(Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
+		game = phone.play();
+		game.unlockStartTime = System.currentTimeMillis() - 30500;
+		phone.awaitUnlockWindowClosed();
+		game.lives = 1;
+		game.energy = 0;
+		phone.midlet.startRendering();
+		phone.awaitState(100);
+		phone.press(Phone.LEFT_SOFT);
+		Phone.await("second game's play resumed", () -> canvas.screenState == 2 && !canvas.paused);
+		assertEquals(4, game.lives);
+		assertEquals(5, Connection.sent.size());
 	}
 }

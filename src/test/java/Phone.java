@@ -186,6 +186,18 @@ final class Phone {
 		}
 	}
 
+	/** Whether some thread is still in GameScreen.run(): its purchase loop or its lives send. */
+	static boolean purchaseLoopRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals("GameScreen") && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Puts a score in the high-score table through the game's own ScoreStore. */
 	void addScore(String name, int score) {
 		canvas.level.scoreTracker.compareScore(score);

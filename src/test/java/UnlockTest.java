@@ -22,12 +22,20 @@ public class UnlockTest {
 		assertTrue(game.gameOver);
 		phone.awaitState(1);
 
+		phone.press(Phone.FIRE, Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
+		assertEquals(1, canvas.screenState);
+		Phone.await("quit game's purchase loop ended", () -> !Phone.purchaseLoopRunning());
+
 		Connection.setPaid(true);
 		phone.press(Phone.FIRE);
 		assertEquals(2, canvas.screenState);
 		phone.buyUnlock();
 		assertEquals(3, Connection.sent.size());
 		assertEquals("sms://12345678", ((String[]) Connection.sent.elementAt(0))[0]);
+		for (int part = 1; part <= 3; part++) {
+			String text = ((String[]) Connection.sent.elementAt(part - 1))[1];
+			assertTrue(text, text.contains("(" + part + "/3)"));
+		}
 		assertTrue(ScoreStore.hasPurview());
 		assertEquals(2, canvas.screenState);
 		assertFalse(game.gameOver);
