@@ -15,10 +15,7 @@ public class GameOverTest {
 		phone.addScore("BOB", 20);
 
 		game.score = 30;
-		game.lives = 1;
-		game.energy = 0;
-		phone.midlet.startRendering();
-		phone.awaitState(100);
+		phone.loseLastLife();
 		phone.press(Phone.RIGHT_SOFT);
 		assertTrue(game.gameOver);
 		phone.awaitState(8);

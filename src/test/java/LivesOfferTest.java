@@ -19,10 +19,7 @@ public class LivesOfferTest {
 		phone.buyUnlock();
 		Connection.setPaid(false);
 
-		game.lives = 1;
-		game.energy = 0;
-		phone.midlet.startRendering();
-		phone.awaitState(100);
+		phone.loseLastLife();
 		phone.press(Phone.LEFT_SOFT);
 		phone.awaitState(102);
 		phone.press(Phone.RIGHT_SOFT);
@@ -48,10 +45,7 @@ public class LivesOfferTest {
 		game = phone.play();
 		game.unlockStartTime = System.currentTimeMillis() - 30500;
 		phone.awaitUnlockWindowClosed();
-		game.lives = 1;
-		game.energy = 0;
-		phone.midlet.startRendering();
-		phone.awaitState(100);
+		phone.loseLastLife();
 		phone.press(Phone.LEFT_SOFT);
 		Phone.await("second game's play resumed", () -> canvas.screenState == 2 && !canvas.paused);
 		assertEquals(4, game.lives);

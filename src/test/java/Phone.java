@@ -145,6 +145,15 @@ final class Phone {
 		tick();
 	}
 
+	/** Takes the last life's energy and lets the game run until it shows the lives offer. */
+	void loseLastLife() {
+		GameScreen game = canvas.level;
+		game.lives = 1;
+		game.energy = 0;
+		midlet.startRendering();
+		awaitState(100);
+	}
+
 	/** Moves the unlock timer 30.5 s back and waits for the purchase dialog's prompt. */
 	void openUnlockDialog() {
 		GameScreen game = canvas.level;
