@@ -1665,14 +1665,15 @@ final class GameScreen
     }
 
     /**
-     * Has two duties. While keepRunning is true and its game is not over it loops without
-     * sleeping: it watches for the unlock prompt window and carries out queued permanent-unlock
-     * sends. Once the loop has ended, or was never entered, it sends the single extra-lives
-     * message, but only if the screen is 101 at that moment.
+     * Has two duties. Started with the game, while keepRunning is true and its game is not over,
+     * it loops without sleeping: it watches for the unlock prompt window and carries out queued
+     * permanent-unlock sends. Started from the lives offer (screen 101), it skips the loop and
+     * sends the single extra-lives message at once. After the loop, that message is sent only
+     * if the screen is 101 at that moment.
      */
     public final void run() {
         try {
-            if (keepRunning) {
+            if (keepRunning && 101 != midlet.screenState) {
                 while (keepRunning && !gameOver) {
                     // ask for the permanent unlock once, 30 seconds after the unlock timer started
                     if (((unlockStartTime) != -1)
@@ -1730,7 +1731,8 @@ final class GameScreen
                 }
             }
 
-            // Reached when keepRunning was false on entry or the loop has ended.
+            // Reached at once when keepRunning is false or the screen is 101 on entry, else
+            // when the loop has ended.
             if (101 != midlet.screenState) {
                 return;
             }
@@ -1917,7 +1919,7 @@ final class GameScreen
                 }
             }
         } else if (100 == midlet.screenState) {
-            // The new thread reaches its send only once keepRunning is false; see run().
+            // The new thread skips run()'s loop, as the screen is 101, and sends at once.
             if (key == MainCanvas.keyLeftSoft) {
                 midlet.screenState = 101;
                 new Thread(this).start();

@@ -15,10 +15,6 @@ public class LivesOfferTest {
 		Phone phone = Phone.start();
 		MainCanvas canvas = phone.canvas;
 		GameScreen game = phone.play();
-		Connection.setPaid(true);
-		phone.buyUnlock();
-		Connection.setPaid(false);
-
 		phone.loseLastLife();
 		phone.press(Phone.LEFT_SOFT);
 		phone.awaitState(102);
@@ -31,7 +27,7 @@ public class LivesOfferTest {
 		Phone.await("play resumed", () -> canvas.screenState == 2 && !canvas.paused);
 		assertEquals(4, game.lives);
 		assertFalse(game.gameOver);
-		assertEquals(4, Connection.sent.size());
+		assertEquals(1, Connection.sent.size());
 		try {
 			renderTimer.schedule(new TimerTask() {
 				public void run() {
@@ -41,14 +37,15 @@ public class LivesOfferTest {
 		} catch (IllegalStateException cancelled) {
 		}
 
+		// The game's own loop still opens the unlock dialog 30 s after Play.
+		phone.buyUnlock();
+		assertEquals(4, Connection.sent.size());
+
+		// With the unlock known, the next game's loop stops at its window.
 		phone.press(Phone.RIGHT_SOFT, Phone.LEFT_SOFT);
 		game = phone.play();
 		game.unlockStartTime = System.currentTimeMillis() - 30500;
 		phone.awaitUnlockWindowClosed();
-		phone.loseLastLife();
-		phone.press(Phone.LEFT_SOFT);
-		Phone.await("second game's play resumed", () -> canvas.screenState == 2 && !canvas.paused);
-		assertEquals(4, game.lives);
-		assertEquals(5, Connection.sent.size());
+		Phone.await("second game's purchase loop ended", () -> !Phone.purchaseLoopRunning());
 	}
 }

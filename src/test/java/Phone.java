@@ -173,11 +173,12 @@ final class Phone {
 	/** Pays the unlock purchase in full: the test must have set the SMS stand-in to pay. */
 	void buyUnlock() {
 		GameScreen game = canvas.level;
+		int before = Connection.sent.size();
 		openUnlockDialog();
 		for (int message = 1; message <= 3; message++) {
 			press(LEFT_SOFT);
 			int sent = message;
-			await("message " + sent + " sent", () -> Connection.sent.size() == sent
+			await("message " + sent + " sent", () -> Connection.sent.size() == before + sent
 					&& purchaseState(game) == (sent < 3 ? 1 : 2));
 		}
 		awaitUnlockWindowClosed();
