@@ -560,7 +560,7 @@ final class GameScreen
                 if (level == 5 && bgImage12 != null) {
                     bgImage12 = null;
                     System.gc();
-                } else if (level == 5 && bgImage13 != null) {
+                } else if (level == 7 && bgImage13 != null) {
                     bgImage13 = null;
                     System.gc();
                 }

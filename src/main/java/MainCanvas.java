@@ -837,7 +837,7 @@ public final class MainCanvas extends Canvas {
                     // line is drawn at y 91.
                     yvalue += 13;
                     yvalue += 4;
-                } else if (i < stringData.length && stringData[i].equals("/")) {
+                } else if (i < stringData.length && "/".equals(stringData[i])) {
                     // “/”表示段落间隔
                     yvalue += 5;
                 }

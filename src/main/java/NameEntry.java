@@ -78,16 +78,23 @@ public final class NameEntry
 		}
 		cursorX = 22;
 		cursorY = 55;
+		// On 128 x 128 screens the grid starts 2 px right of and 1 px below the smaller selector
+		// origin, as it does on larger screens.
+		if(screenWidth == 128 && screenHeight == 128)
+		{
+			cursorX = 9;
+			cursorY = 19;
+		}
 		g.setFont(Font.getFont(0, 0, 8));
 		g.setColor(255, 255, 255);
-		// Labels wrap after indices 8, 17 and 26. x resets to 6 and then gains colStep, so with
-		// colStep 16 every row starts at 22.
+		// Labels wrap after indices 8, 17 and 26. x goes back nine columns and then gains colStep,
+		// so every row starts where the first did (22 with colStep 16).
 		for(int j = 0; j < 36; j++)
 		{
 			g.drawString(keyLabels[j], cursorX, cursorY, 20);
 			if(j == 8 || j == 17 || j == 26)
 			{
-				cursorX = 6;
+				cursorX -= colStep * 9;
 				cursorY += rowStep;
 			}
 			cursorX += colStep;
@@ -140,6 +147,9 @@ public final class NameEntry
 			{
 				g.setColor(0, 0, 0);
 				g.setFont(Font.getFont(0, 0, 8));
+			if(screenWidth == 128 && screenHeight == 128)
+				g.drawString(text.toString(), 22, 92, 20);
+			else
 					g.drawString(text.toString(), 44, 139, 20);
 			}
 			blinkTick++;
@@ -251,7 +261,11 @@ public final class NameEntry
         
         }
         else if(i == 32 && j < 10)
+        {
 			text = text.append(keyLabels[keyIndex]);
+			// A grid letter ends multi-tap, so the next digit starts a new character.
+			lastKey = 100;
+        }
 		
 		// Deletes the last character and resets lastKey, so the next digit starts a new character
 		// instead of cycling.
