@@ -6,14 +6,14 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class BenChase extends MIDlet {
 	Display display = Display.getDisplay(this);
-	MainCanvas menu = new MainCanvas(this);
+	MainCanvas canvas = new MainCanvas(this);
 
 	public void pauseApp() {
 		
 	}
 
 	public void startApp() throws MIDletStateChangeException {
-		display.setCurrent(menu);
+		display.setCurrent(canvas);
 	}
 
 	public final void quit() {
@@ -28,16 +28,16 @@ public class BenChase extends MIDlet {
 	 */
 	public void destroyApp(boolean unconditional) {
 		try {
-			if (menu.level.timer != null) { 
-				menu.level.timer.cancel();
+			if (canvas.game.timer != null) { 
+				canvas.game.timer.cancel();
 				
-				menu.level.timer = null;
+				canvas.game.timer = null;
 			}
-			menu.level.scoreTracker = null;
-			menu.level.bonusItems = null;
-			menu.level.platforms = null;
-			menu.level.hazards = null;
-			menu.level = null;
+			canvas.game.scoreTracker = null;
+			canvas.game.bonusItems = null;
+			canvas.game.platforms = null;
+			canvas.game.hazards = null;
+			canvas.game = null;
 		} catch (Exception e) {
 			System.out.println("while quiting  " + e);
 		}
@@ -48,15 +48,15 @@ public class BenChase extends MIDlet {
 	 * timer is not cancelled here, so call stopRendering first.
 	 */
 	public final void startRendering() {
-		menu.level.timer = new Timer();
-		menu.level.timer.schedule(new RenderTask(menu.level), 0L,menu.level.timerPeriod);
+		canvas.game.timer = new Timer();
+		canvas.game.timer.schedule(new RenderTask(canvas.game), 0L,canvas.game.timerPeriod);
 	}
 	
 	public final void stopRendering() {
 		try {
-			if (menu.level.timer != null) {
-				menu.level.timer.cancel();
-				menu.level.timer = null;
+			if (canvas.game.timer != null) {
+				canvas.game.timer.cancel();
+				canvas.game.timer = null;
 			}
 		}
 		catch (Exception e) {

@@ -14,7 +14,7 @@ import javax.wireless.messaging.TextMessage;
 final class GameScreen
         implements Runnable {
     Display display;
-    MainCanvas midlet;
+    MainCanvas canvas;
     Player player;
     /**
      * Timer period in ms, about 12 ticks per second. Game logic runs once per paint, so per-tick
@@ -164,14 +164,14 @@ final class GameScreen
      */
     long unlockStartTime = -1;
 
-    public GameScreen(MainCanvas midlet) {
+    public GameScreen(MainCanvas canvas) {
         display = display;
-        this.midlet = midlet;
+        this.canvas = canvas;
         scoreTracker = new ScoreStore(this);
     }
 
     private void placePlayer() {
-        player = new Player(midlet.benImages, 0, startYs[level], startXs[level], 0, 176, this);
+        player = new Player(canvas.benImages, 0, startYs[level], startXs[level], 0, 176, this);
     }
 
     /**
@@ -179,9 +179,9 @@ final class GameScreen
      * keepRunning must be true before the thread starts, or run() skips its loop.
      */
     public final void start() {
-        midlet.busy = false;
-        midlet.quitPrompt = false;
-        midlet.nameSaved = false;
+        canvas.busy = false;
+        canvas.quitPrompt = false;
+        canvas.nameSaved = false;
         cycleState = 1;
         pendingAction = 0;
         coinImageIndex = 0;
@@ -224,8 +224,8 @@ final class GameScreen
         bonusSpawned = false;
         justDied = false;
         // An empty inputText always starts from stage 0; otherwise the current stageIndex is kept.
-        if (midlet.inputText.equals("")) {
-            if (midlet.inputText.equals("")) {
+        if (canvas.inputText.equals("")) {
+            if (canvas.inputText.equals("")) {
                 this.stageIndex = 0;
                 this.level = Integer.parseInt(this.levelNames[this.stageIndex]);
             }
@@ -1023,7 +1023,7 @@ final class GameScreen
                         allCollected = true;
                     }
 
-                    midlet.repaintNow();
+                    canvas.repaintNow();
                     score += 10;
                 }
             }
@@ -1304,7 +1304,7 @@ final class GameScreen
             // The == test works only because both sides are string literals, which Java interns.
             // The "end" entry after stage 12 ends the game through screen 10.
             if (levelNames[stageIndex] == "end") {
-                midlet.screenState = 10;
+                canvas.screenState = 10;
                 return;
             }
 
@@ -1329,7 +1329,7 @@ final class GameScreen
             addCoins();
 
             if (level == 3 || level == 6 || level == 9 || level == 12) {
-                midlet.screenState = 9;
+                canvas.screenState = 9;
                 levelTitle = levelTitles[level];
             }
 
@@ -1405,7 +1405,7 @@ final class GameScreen
      * the timer period.
      */
     public final void paint(Graphics g) {
-        if (midlet.screenState == 200) {
+        if (canvas.screenState == 200) {
             g.setColor(0);
             g.fillRect(2, 30, 167, 101);
             drawFrame(g, 2, 30, 166, 100);
@@ -1441,39 +1441,39 @@ final class GameScreen
             }
 
             return;
-        } else if (midlet.screenState == 100) {
+        } else if (canvas.screenState == 100) {
             g.setColor(0);
-            g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
+            g.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
             g.setColor(16777215);
             g.drawString("发短信购买游戏", 20, 20, g.TOP | g.LEFT);
             g.drawString("主角生命,1元钱4", 20, 50, g.TOP | g.LEFT);
             g.drawString("条命!", 20, 80, g.TOP | g.LEFT);
-            g.drawString("发送", 2, midlet.screenHeight - 30, g.TOP | g.LEFT);
-            g.drawString("返回", midlet.screenWidth - 40 - 2,
-                    midlet.screenHeight - 30, g.TOP | g.LEFT);
+            g.drawString("发送", 2, canvas.screenHeight - 30, g.TOP | g.LEFT);
+            g.drawString("返回", canvas.screenWidth - 40 - 2,
+                    canvas.screenHeight - 30, g.TOP | g.LEFT);
             return;
-        } else if (midlet.screenState == 101) {
+        } else if (canvas.screenState == 101) {
             g.setColor(0);
-            g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
+            g.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
             g.setColor(16777215);
             g.drawString("正在发送", 20, 20, g.TOP | g.LEFT);
             g.drawString("请稍后!", 20, 50, g.TOP | g.LEFT);
             return;
-        } else if (midlet.screenState == 102) {
+        } else if (canvas.screenState == 102) {
             g.setColor(0);
-            g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
+            g.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
             g.setColor(16777215);
             g.drawString("短信发送失败,", 20, 20, g.TOP | g.LEFT);
             g.drawString("请返回!", 20, 50, g.TOP | g.LEFT);
-            g.drawString("返回", midlet.screenWidth - 40 - 2,
-                    midlet.screenHeight - 30, g.TOP | g.LEFT);
+            g.drawString("返回", canvas.screenWidth - 40 - 2,
+                    canvas.screenHeight - 30, g.TOP | g.LEFT);
             return;
-        } else if (midlet.screenState == 103) {
+        } else if (canvas.screenState == 103) {
             g.setColor(0);
-            g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
+            g.fillRect(0, 0, canvas.screenWidth, canvas.screenHeight);
             g.setColor(16777215);
             g.drawString("短信发送成功", 20, 20, g.TOP | g.LEFT);
-            g.drawString("按任意键继续", 30, midlet.screenHeight - 50, g.TOP | g.LEFT);
+            g.drawString("按任意键继续", 30, canvas.screenHeight - 50, g.TOP | g.LEFT);
             return;
         } else {
             if (!gameOver) {
@@ -1557,7 +1557,7 @@ final class GameScreen
             drawTopBar(g);
 
             // While paused or asking to quit, the scene is drawn but nothing moves.
-            if (!midlet.quitPrompt && !midlet.paused) {
+            if (!canvas.quitPrompt && !canvas.paused) {
                 if (!gameOver) {
                     // Skipping updatePlayer while a jump starts keeps the -8 rise set by the jump
                     // key from being replaced by the platform's or gravity's velocity.
@@ -1632,13 +1632,13 @@ final class GameScreen
                         g.drawString("Game Over", 88, 104, 17);
 
                         if (System.currentTimeMillis() - gameOverTime > 4000L) {
-                            midlet.screenState = 1;
+                            canvas.screenState = 1;
                             stopTimer();
-                            midlet.repaintNow();
+                            canvas.repaintNow();
                         }
                     } else if (endState == 1) {
                         stopTimer();
-                        midlet.screenState = 8;
+                        canvas.screenState = 8;
                         g.setColor(255, 255, 255);
                         g.setFont(Font.getFont(32, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawString("高分!", 55, 25, g.TOP | g.LEFT);
@@ -1649,7 +1649,7 @@ final class GameScreen
                         g.setColor(255, 255, 255);
                         g.drawString("菜单", 10, 186, g.TOP | g.LEFT);
                         g.drawString("确定", 130, 186, g.TOP | g.LEFT);
-                        midlet.busy = true;
+                        canvas.busy = true;
                     }
                 }
 
@@ -1657,7 +1657,7 @@ final class GameScreen
                 // the game directly.
                 if (lives <= 0) {
                     if (!gameOver) {
-                        midlet.screenState = 100;
+                        canvas.screenState = 100;
                     }
                 }
             }
@@ -1673,13 +1673,13 @@ final class GameScreen
      */
     public final void run() {
         try {
-            if (keepRunning && 101 != midlet.screenState) {
+            if (keepRunning && 101 != canvas.screenState) {
                 while (keepRunning && !gameOver) {
                     // ask for the permanent unlock once, 30 seconds after the unlock timer started
                     if (((unlockStartTime) != -1)
                             && ((System.currentTimeMillis() - unlockStartTime) > 30000)
                             && ((System.currentTimeMillis() - unlockStartTime) < 31000)
-                            && (2 == midlet.screenState)) {
+                            && (2 == canvas.screenState)) {
                         // The window is one second wide, 30000 to 31000 ms after unlockStartTime,
                         // and only applies on screen 2. An unset time of -1 never matches. The
                         // stored permission is read here unless already known. If it is present,
@@ -1689,7 +1689,7 @@ final class GameScreen
                             verified = ScoreStore.hasPurview();
 
                             if (!verified) {
-                                midlet.screenState = 200;
+                                canvas.screenState = 200;
 
                                 setCommand((short) 2, (short) 1);
                             } else if (verified) {
@@ -1698,7 +1698,7 @@ final class GameScreen
                         } else {
                             keepRunning = false;
                         }
-                    } else if (200 == midlet.screenState) {
+                    } else if (200 == canvas.screenState) {
                         // purchaseState 4 is set by the send key on the prompt. Each pass sends
                         // one message and then moves the state off 4, so one key press sends at
                         // most one message.
@@ -1725,7 +1725,7 @@ final class GameScreen
                                 ScoreStore.markPurview();
                             }
 
-                            midlet.repaint();
+                            canvas.repaint();
                         }
                     }
                 }
@@ -1733,7 +1733,7 @@ final class GameScreen
 
             // Reached at once when keepRunning is false or the screen is 101 on entry, else
             // when the loop has ended.
-            if (101 != midlet.screenState) {
+            if (101 != canvas.screenState) {
                 return;
             }
 
@@ -1743,15 +1743,15 @@ final class GameScreen
             // Success restores 4 lives and returns to play through the left soft key handler.
             // Failure shows screen 102, whose back key returns to the offer on screen 100.
             if (ok) {
-                midlet.screenState = 2;
+                canvas.screenState = 2;
                 lives = 4;
-                midlet.paused = true;
+                canvas.paused = true;
                 stopTimer();
-                midlet.keyPressed(MainCanvas.keyLeftSoft);
-                midlet.repaint();
+                canvas.keyPressed(MainCanvas.keyLeftSoft);
+                canvas.repaint();
             } else {
-                midlet.screenState = 102;
-                midlet.repaint();
+                canvas.screenState = 102;
+                canvas.repaint();
             }
         } catch (Exception e) {
             System.out.println("runn:::" + e.toString());
@@ -1763,11 +1763,11 @@ final class GameScreen
      * loop stops.
      */
     private void finishPurchase() {
-        midlet.screenState = 2;
+        canvas.screenState = 2;
         keepRunning = false;
         gameOver = true;
         player.hide();
-        midlet.repaint();
+        canvas.repaint();
     }
 
     private void setCommand(short step, short state) {
@@ -1837,7 +1837,7 @@ final class GameScreen
      * after letting go.
      */
     public final void keyReleased(int key) {
-        if (!midlet.quitPrompt && !midlet.paused) {
+        if (!canvas.quitPrompt && !canvas.paused) {
             if (key == 52) {
                 key = MainCanvas.keyLeft;
             } else if (key == 54) {
@@ -1875,7 +1875,7 @@ final class GameScreen
      * quit prompt or pause is up. In the unlock dialog, -6/-21 queues a send and -7/-22 leaves.
      */
     public final void keyPressed(int key) {
-        if (midlet.screenState == 200) {
+        if (canvas.screenState == 200) {
             if ((key == -7) || (key == -22)) {
                 switch (purchaseStep) {
                     case 2:
@@ -1891,12 +1891,12 @@ final class GameScreen
                             case 2:
                                 keepRunning = false;
                                 verified = true;
-                                midlet.screenState = 2;
+                                canvas.screenState = 2;
                                 break;
 
                             case 3:
                                 purchaseState = 1;
-                                midlet.repaint();
+                                canvas.repaint();
                         }
                         break;
 
@@ -1909,33 +1909,33 @@ final class GameScreen
                             // Only queues the send; the loop in run() performs it, so this key
                             // handler does not wait on the network.
                             purchaseState = 4;
-                            midlet.repaint();
+                            canvas.repaint();
                             break;
 
                         default:
                     }
 
-                    midlet.repaint();
+                    canvas.repaint();
                 }
             }
-        } else if (100 == midlet.screenState) {
+        } else if (100 == canvas.screenState) {
             // The new thread skips run()'s loop, as the screen is 101, and sends at once.
             if (key == MainCanvas.keyLeftSoft) {
-                midlet.screenState = 101;
+                canvas.screenState = 101;
                 new Thread(this).start();
-                midlet.repaint();
+                canvas.repaint();
             } else if (key == MainCanvas.keyRightSoft) {
-                midlet.screenState = 2;
+                canvas.screenState = 2;
                 gameOver = true;
                 player.hide();
-                midlet.repaint();
+                canvas.repaint();
             }
-        } else if (102 == midlet.screenState) {
+        } else if (102 == canvas.screenState) {
             if (key == MainCanvas.keyRightSoft) {
-                midlet.screenState = 100;
-                midlet.repaint();
+                canvas.screenState = 100;
+                canvas.repaint();
             }
-        } else if (!midlet.quitPrompt && !midlet.paused) {
+        } else if (!canvas.quitPrompt && !canvas.paused) {
             // Numeric keys 4, 6, 5, 2 and 8 arrive as their character codes (52, 54, 53, 50, 56).
             // They are folded into the direction values; 32 stands for jump and -1 for up.
             if (key == 52) {
@@ -1952,14 +1952,14 @@ final class GameScreen
 
             switch (key) {
                 case -22:
-                    midlet.game.startRendering();
+                    canvas.midlet.startRendering();
                     break;
 
                 case -21:
-                    midlet.quitPrompt = true;
+                    canvas.quitPrompt = true;
                     pendingAction = 0;
-                    midlet.repaintNow();
-                    midlet.game.stopRendering();
+                    canvas.repaintNow();
+                    canvas.midlet.stopRendering();
                     break;
 
                 case -6:
@@ -2296,21 +2296,21 @@ final class GameScreen
 
             if (deathFrame <= 1) {
                 if (facingLeft) {
-                    g.drawRegion(midlet.benImages[16], 0, 0,
-                            midlet.benImages[16].getWidth(),
-                            midlet.benImages[16].getHeight(), 2, player.x,
+                    g.drawRegion(canvas.benImages[16], 0, 0,
+                            canvas.benImages[16].getWidth(),
+                            canvas.benImages[16].getHeight(), 2, player.x,
                             player.y, 20);
                 } else {
-                    g.drawImage(midlet.benImages[16], player.x, player.y, 20);
+                    g.drawImage(canvas.benImages[16], player.x, player.y, 20);
                 }
             } else if ((deathFrame > 1) && (deathFrame <= 3)) {
                 if (facingLeft) {
-                    g.drawRegion(midlet.benImages[17], 0, 0,
-                            midlet.benImages[17].getWidth(),
-                            midlet.benImages[17].getHeight(), 2, player.x,
+                    g.drawRegion(canvas.benImages[17], 0, 0,
+                            canvas.benImages[17].getWidth(),
+                            canvas.benImages[17].getHeight(), 2, player.x,
                             player.y + dh, 20);
                 } else {
-                    g.drawImage(midlet.benImages[17], player.x, player.y + dh,
+                    g.drawImage(canvas.benImages[17], player.x, player.y + dh,
                             20);
                 }
             } else if ((deathFrame > 3) && (deathFrame <= 5)) {

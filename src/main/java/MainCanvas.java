@@ -13,10 +13,10 @@ import javax.microedition.rms.RecordStore;
 public final class MainCanvas extends Canvas {
 
     //主MIDlet
-    BenChase game;
+    BenChase midlet;
 
     //游戏逻辑与绘制
-    GameScreen level;
+    GameScreen game;
     Timer timer;
 
     GameStateTask refreshTask;
@@ -88,9 +88,9 @@ public final class MainCanvas extends Canvas {
     MainCanvas(BenChase parent) {
         super();
         setFullScreenMode(true);
-        game = parent;
+        midlet = parent;
         scoreBoard = new RecordListLoader(this);
-        level = new GameScreen(this);
+        game = new GameScreen(this);
 
         pagePointer = 0;
         // Fixed 176x208 dimensions. All hard-coded coordinates in this class assume this size.
@@ -453,199 +453,199 @@ public final class MainCanvas extends Canvas {
                 return;
             }
 
-            if (level.groundImage == null) {
-                level.groundImage = Image.createImage("/thorn.png");
+            if (game.groundImage == null) {
+                game.groundImage = Image.createImage("/thorn.png");
                 loadCounter++;
                 return;
             }
 
-            if (level.heartImage == null) {
-                level.heartImage = Image.createImage("/life.png");
+            if (game.heartImage == null) {
+                game.heartImage = Image.createImage("/life.png");
                 loadCounter++;
                 return;
             }
-            if (level.cataImage == null) {
-                level.cataImage = Image.createImage("/exit.png");
+            if (game.cataImage == null) {
+                game.cataImage = Image.createImage("/exit.png");
                 loadCounter++;
                 return;
             }
-            if (level.winImage == null) {
-                level.winImage = Image.createImage("/door_open.png");
+            if (game.winImage == null) {
+                game.winImage = Image.createImage("/door_open.png");
                 loadCounter++;
                 return;
             }
-            if (level.topBarImage == null) {
-                level.topBarImage = Image.createImage("/bc-screen_top.png");
+            if (game.topBarImage == null) {
+                game.topBarImage = Image.createImage("/bc-screen_top.png");
                 loadCounter++;
                 return;
             }
-            if (level.platformImages[0] == null) {
-                level.platformImages[0] = Image.createImage("/platfrm_seg1.png");
+            if (game.platformImages[0] == null) {
+                game.platformImages[0] = Image.createImage("/platfrm_seg1.png");
                 loadCounter++;
                 return;
             }
-            if (level.platformImages[1] == null) {
-                level.platformImages[1] = Image.createImage("/platfrm_seg2.png");
+            if (game.platformImages[1] == null) {
+                game.platformImages[1] = Image.createImage("/platfrm_seg2.png");
                 loadCounter++;
                 return;
             }
-            if (level.platformImages[2] == null) {
-                level.platformImages[2] = Image.createImage("/platfrm_seg3.png");
+            if (game.platformImages[2] == null) {
+                game.platformImages[2] = Image.createImage("/platfrm_seg3.png");
                 loadCounter++;
                 return;
             }
-            if (level.platformImages[3] == null) {
-                level.platformImages[3] = Image.createImage("/platfrm_seg0.png");
+            if (game.platformImages[3] == null) {
+                game.platformImages[3] = Image.createImage("/platfrm_seg0.png");
                 loadCounter++;
                 return;
             }
-            if (level.springImage == null) {
-                level.springImage = Image.createImage("/bc-snake.png");
+            if (game.springImage == null) {
+                game.springImage = Image.createImage("/bc-snake.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesB[0] == null) {
-                level.rollerImagesB[0] = Image.createImage("/bc-ratanim0.png");
+            if (game.rollerImagesB[0] == null) {
+                game.rollerImagesB[0] = Image.createImage("/bc-ratanim0.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesB[1] == null) {
-                level.rollerImagesB[1] = Image.createImage("/bc-ratanim1.png");
+            if (game.rollerImagesB[1] == null) {
+                game.rollerImagesB[1] = Image.createImage("/bc-ratanim1.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesB[2] == null) {
-                level.rollerImagesB[2] = Image.createImage("/bc-ratanim2.png");
+            if (game.rollerImagesB[2] == null) {
+                game.rollerImagesB[2] = Image.createImage("/bc-ratanim2.png");
                 loadCounter++;
                 return;
             }
-            if (level.ladderImages[0] == null) {
-                level.ladderImages[0] = Image.createImage("/ladder0.png");
+            if (game.ladderImages[0] == null) {
+                game.ladderImages[0] = Image.createImage("/ladder0.png");
                 loadCounter++;
                 return;
             }
-            if (level.ladderImages[1] == null) {
-                level.ladderImages[1] = Image.createImage("/ladder1.png");
+            if (game.ladderImages[1] == null) {
+                game.ladderImages[1] = Image.createImage("/ladder1.png");
                 loadCounter++;
                 return;
             }
-            if (level.ladderImages[2] == null) {
-                level.ladderImages[2] = Image.createImage("/ladder2.png");
+            if (game.ladderImages[2] == null) {
+                game.ladderImages[2] = Image.createImage("/ladder2.png");
                 loadCounter++;
                 return;
             }
-            if (level.coinImages[0] == null) {
-                level.coinImages[0] = Image.createImage("/bc-jewel0.png");
+            if (game.coinImages[0] == null) {
+                game.coinImages[0] = Image.createImage("/bc-jewel0.png");
                 loadCounter++;
                 return;
             }
-            if (level.coinImages[1] == null) {
-                level.coinImages[1] = Image.createImage("/bc-jewel1.png");
+            if (game.coinImages[1] == null) {
+                game.coinImages[1] = Image.createImage("/bc-jewel1.png");
                 loadCounter++;
                 return;
             }
-            if (level.coinImages[2] == null) {
-                level.coinImages[2] = Image.createImage("/bc-jewel2.png");
+            if (game.coinImages[2] == null) {
+                game.coinImages[2] = Image.createImage("/bc-jewel2.png");
                 loadCounter++;
                 return;
             }
-            if (level.coinImages[3] == null) {
-                level.coinImages[3] = Image.createImage("/bc-jewel3.png");
+            if (game.coinImages[3] == null) {
+                game.coinImages[3] = Image.createImage("/bc-jewel3.png");
                 loadCounter++;
                 return;
             }
 
-            if (level.climbImage==null) {
-                level.climbImage = Image.createImage("/ben16.png");
+            if (game.climbImage==null) {
+                game.climbImage = Image.createImage("/ben16.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesA[0] == null) {
-                level.rollerImagesA[0] =
+            if (game.rollerImagesA[0] == null) {
+                game.rollerImagesA[0] =
                         Image.createImage("/tiger0.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesA[1] == null) {
-                level.rollerImagesA[1] =
+            if (game.rollerImagesA[1] == null) {
+                game.rollerImagesA[1] =
                         Image.createImage("/tiger1.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesA[2] == null) {
-                level.rollerImagesA[2] =
+            if (game.rollerImagesA[2] == null) {
+                game.rollerImagesA[2] =
                         Image.createImage("/tiger2.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesA[3] == null) {
-                level.rollerImagesA[3] =
+            if (game.rollerImagesA[3] == null) {
+                game.rollerImagesA[3] =
                         Image.createImage("/tiger3.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesA[4] == null) {
-                level.rollerImagesA[4] =
+            if (game.rollerImagesA[4] == null) {
+                game.rollerImagesA[4] =
                         Image.createImage("/tiger4.png");
                 loadCounter++;
                 return;
             }
-            if (level.rollerImagesA[5] == null) {
-                level.rollerImagesA[5] =
+            if (game.rollerImagesA[5] == null) {
+                game.rollerImagesA[5] =
                         Image.createImage("/tiger5.png");
                 loadCounter++;
                 return;
             }
 
-            if (level.rollerImagesC[0] == null) {
-                level.rollerImagesC[0] =
+            if (game.rollerImagesC[0] == null) {
+                game.rollerImagesC[0] =
                         Image.createImage("/mum_1.png");
                 loadCounter++;
                 return;
             }
 
-            if (level.rollerImagesC[1] == null) {
-                level.rollerImagesC[1] =
+            if (game.rollerImagesC[1] == null) {
+                game.rollerImagesC[1] =
                         Image.createImage("/mum_2.png");
                 loadCounter++;
                 return;
             }
 
-            if (level.rollerImagesC[2] == null) {
-                level.rollerImagesC[2] =
+            if (game.rollerImagesC[2] == null) {
+                game.rollerImagesC[2] =
                         Image.createImage("/mum_3.png");
                 loadCounter++;
                 return;
             }
-            if (level.bgTop == null) {
-                level.bgTop = Image.createImage("/bg_grad.png");
+            if (game.bgTop == null) {
+                game.bgTop = Image.createImage("/bg_grad.png");
                 loadCounter++;
                 return;
             }
-            if (level.bgBottom == null) {
-                level.bgBottom = Image.createImage("/tile.png");
-                loadCounter++;
-                return;
-            }
-
-            if (level.spareImage1 == null) {
-                level.spareImage1 = Image.createImage("/ben_balance_0.png");
-                loadCounter++;
-                return;
-            }
-            if (level.spareImage2 == null) {
-                level.spareImage2 = Image.createImage("/ben_balance_1.png");
-                loadCounter++;
-                return;
-            }
-            if (level.spareImage3 == null) {
-                level.spareImage3 = Image.createImage("/ben_balance_2.png");
+            if (game.bgBottom == null) {
+                game.bgBottom = Image.createImage("/tile.png");
                 loadCounter++;
                 return;
             }
 
-            if (level.bgImage == null) {
-                level.bgImage = Image.createImage("/bc-screen8b_mid.png");
+            if (game.spareImage1 == null) {
+                game.spareImage1 = Image.createImage("/ben_balance_0.png");
+                loadCounter++;
+                return;
+            }
+            if (game.spareImage2 == null) {
+                game.spareImage2 = Image.createImage("/ben_balance_1.png");
+                loadCounter++;
+                return;
+            }
+            if (game.spareImage3 == null) {
+                game.spareImage3 = Image.createImage("/ben_balance_2.png");
+                loadCounter++;
+                return;
+            }
+
+            if (game.bgImage == null) {
+                game.bgImage = Image.createImage("/bc-screen8b_mid.png");
                 loadCounter++;
                 return;
             }
@@ -709,11 +709,11 @@ public final class MainCanvas extends Canvas {
     public final void showNotify() {
         // Whenever the canvas is shown again and the game is not over, the level is forced into a
         // paused state and any pending action is cleared.
-        if (!level.gameOver) {
-            level.midlet.paused = true;
-            level.pendingAction = 0;
-            level.stopTimer();
-            level.midlet.repaint();
+        if (!game.gameOver) {
+            game.canvas.paused = true;
+            game.pendingAction = 0;
+            game.stopTimer();
+            game.canvas.repaint();
         }
     }
 
@@ -727,8 +727,8 @@ public final class MainCanvas extends Canvas {
                 && screenState != 103) {
             paused = true;
         }
-        if (level != null) {
-            level.stopTimer();
+        if (game != null) {
+            game.stopTimer();
         }
     }
 
@@ -749,7 +749,7 @@ public final class MainCanvas extends Canvas {
 
         g.drawString("你发现了一处", (screenWidth - stringWidth("你发现了一处")) / 2, 90, Graphics.TOP | Graphics.LEFT);
         g.drawString("远古的浮雕", (screenWidth - stringWidth("远古的浮雕")) / 2, 105, Graphics.TOP | Graphics.LEFT);
-        g.drawString(level.levelTitle, (screenWidth - stringWidth(level.levelTitle)) / 2, 135, Graphics.TOP | Graphics.LEFT);
+        g.drawString(game.levelTitle, (screenWidth - stringWidth(game.levelTitle)) / 2, 135, Graphics.TOP | Graphics.LEFT);
 
         drawBottomStrip(g);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,
@@ -758,7 +758,7 @@ public final class MainCanvas extends Canvas {
         g.drawString("继续", 22, 187, Graphics.TOP | Graphics.LEFT);
         // The game is paused on every paint of this screen, and resumed by the left soft key in
         // keyPressed.
-        game.stopRendering();
+        midlet.stopRendering();
     }
 
     //绘制软键文字
@@ -769,7 +769,7 @@ public final class MainCanvas extends Canvas {
 
         // The right label "游戏" is hidden when the level's endState is 1 and on the ending text.
         // The left label reads "继续" only on the ending text.
-        if (level.endState != 1) {
+        if (game.endState != 1) {
             if (screenState != GAME_END) {
 
                 g.drawString("游戏", 135, 187, Graphics.TOP | Graphics.LEFT);
@@ -849,7 +849,7 @@ public final class MainCanvas extends Canvas {
         drawBottomStrip(g);
 
         if (screenState == GAME_END) {
-            game.stopRendering();
+            midlet.stopRendering();
         }
 
         drawMenuButtons(g);
@@ -929,9 +929,9 @@ public final class MainCanvas extends Canvas {
             // States 100 to 104 and 200 are not named constants. Every key in these states goes
             // straight to the level, bypassing all menu handling. paint draws the level for the
             // same range.
-            level.keyPressed(keyCode);
+            game.keyPressed(keyCode);
         } else if (screenState == 200) {
-            level.keyPressed(keyCode);
+            game.keyPressed(keyCode);
 
         } else {
 
@@ -939,7 +939,7 @@ public final class MainCanvas extends Canvas {
             if (keyCode != 53 && getGameAction(keyCode) == FIRE) {
                 // On menu screens, any key whose game action is FIRE is turned into the shared
                 // code 32. The '5' key (53) is left as it is, so in the game it still reaches
-                // level.pressKey as KEY_NUM5. Code 32 stands for fire throughout this class, and
+                // game.keyPressed as KEY_NUM5. Code 32 stands for fire throughout this class, and
                 // -1 stands for up.
                 keyCode = 32;
             }
@@ -958,7 +958,7 @@ public final class MainCanvas extends Canvas {
                     || keyCode == KEY_NUM8 || keyCode == keyLeft
                     || keyCode == keyRight || keyCode == -1
                     || keyCode == keyDown)) {
-                level.keyPressed(keyCode);
+                game.keyPressed(keyCode);
             } else if (screenState != CHAPTER && screenState != GAME_END) {
                 // 设置画面
                 if ((screenState == SETTINGS)
@@ -1002,7 +1002,7 @@ public final class MainCanvas extends Canvas {
                         } else if (keyCode == keyRightSoft) {
                             screenState = GAME;
                             paused = false;
-                            level.start();
+                            game.start();
                             saveProgress();
                         }
                     } else {
@@ -1021,14 +1021,14 @@ public final class MainCanvas extends Canvas {
                         // stage index and starts the game.
                         if (keyCode == keyRightSoft) {
                             inputText = textInput.getText();
-                            for (int i = 0; i < level.levelTitles.length; i++) {
-                                if (level.levelTitles[i].equals(inputText)) {
-                                    level.stageIndex = i;
+                            for (int i = 0; i < game.levelTitles.length; i++) {
+                                if (game.levelTitles[i].equals(inputText)) {
+                                    game.stageIndex = i;
                                     screenState = GAME;
                                     paused = false;
                                     textInput.text.delete(0, textInput.text.length());
                                     passwordInvalid = false;
-                                    level.start();
+                                    game.start();
                                     inputText = "";
 
                                 } else {
@@ -1050,7 +1050,7 @@ public final class MainCanvas extends Canvas {
                     } else if (keyCode == keyRightSoft) {
                         screenState = GAME;
                         paused = false;
-                        level.start();
+                        game.start();
                     }
                 } // 输入名字画面控制
                 else if (screenState == ENTER_NAME) {
@@ -1080,7 +1080,7 @@ public final class MainCanvas extends Canvas {
                     // after a name was saved.
                     screenState = GAME;
                     paused = false;
-                    level.start();
+                    game.start();
                 } else if ((screenState != NOSCORES && screenState != NOHIGHSCORES) || keyCode != 32) {
                     // 是否删除所有分数
                     if (keyCode == keyRightSoft && screenState == 41) {
@@ -1109,8 +1109,8 @@ public final class MainCanvas extends Canvas {
                         // Left soft on the level-complete screen advances the level and resumes
                         // the game that drawEnding paused.
                         screenState = GAME;
-                        level.advanceLevel();
-                        game.startRendering();
+                        game.advanceLevel();
+                        midlet.startRendering();
                     } else if (screenState == NAME_PROMPT && keyCode == keyLeftSoft) {
                         screenState = MENU;
                     } else if (screenState == NAME_PROMPT && keyCode == keyRightSoft) {
@@ -1152,14 +1152,14 @@ public final class MainCanvas extends Canvas {
                 } else if (keyCode == keyRightSoft && screenState == CHAPTER) {
                     screenState = GAME;
                     paused = false;
-                    level.start();
+                    game.start();
                 } else if (keyCode == keyLeftSoft && screenState == GAME_END) {
                     // Left soft on the ending text marks the game over and puts the player back at
                     // the level's start before handing control back to the game screen.
-                    level.gameOver = true;
-                    level.resetPosition();
+                    game.gameOver = true;
+                    game.resetPosition();
                     screenState = GAME;
-                    game.startRendering();
+                    midlet.startRendering();
                 }
             }
         }
@@ -1184,18 +1184,18 @@ public final class MainCanvas extends Canvas {
         if (keyCode == keyLeft && screenState == GAME) {
             // While a movement key is held in the game, the pending action uses keypad numbers: 4
             // for left, 6 for right, 2 for up, 8 for down.
-            level.pendingAction = 4;
+            game.pendingAction = 4;
         }
         if (keyCode == keyRight && screenState == GAME) {
-            level.pendingAction = 6;
+            game.pendingAction = 6;
         }
         if (keyCode == -1 && screenState == GAME) {
-            level.pendingAction = 2;
-            level.jumping = true;//向上移动
+            game.pendingAction = 2;
+            game.jumping = true;//向上移动
         }
         if (keyCode == keyDown && screenState == GAME) {
-            level.pendingAction = 8;
-            level.jumping = true; //向下移动
+            game.pendingAction = 8;
+            game.jumping = true; //向下移动
         }
     }
 
@@ -1204,7 +1204,7 @@ public final class MainCanvas extends Canvas {
         // Releasing any key unlocks input in every state, not only in the game.
         key_lock = 0;
         if (screenState == GAME) {
-            level.keyReleased(keyCode);
+            game.keyReleased(keyCode);
         }
     }
 
@@ -1258,7 +1258,7 @@ public final class MainCanvas extends Canvas {
             drawAbout(g);
         } else {
             if (screenState == GAME) {
-                level.paint(g);
+                game.paint(g);
                 //退出提示
                 if (quitPrompt) {
                     g.setColor(255, 255, 255);
@@ -1359,7 +1359,7 @@ public final class MainCanvas extends Canvas {
                 if (screenState == END) {
                     drawEnding(g);
                 } else if (screenState >= 100 && screenState <= 104 || screenState == 200) {
-                    level.paint(g);
+                    game.paint(g);
                 }
             }
 
@@ -1410,7 +1410,7 @@ public final class MainCanvas extends Canvas {
 
     //处理主菜单列表
     private void handleMenuKey(int keyCode) {
-        level.endState = 0;
+        game.endState = 0;
         if (key_lock == 0) {
             key_lock = 1;
             // The selection wraps within 0 to 6, which must match the seven menuImages and the
@@ -1440,7 +1440,7 @@ public final class MainCanvas extends Canvas {
         // prompt immediately.
         if (paused && (keyCode == keyLeftSoft)) {
             paused = false;//恢复游戏
-            game.startRendering();
+            midlet.startRendering();
             return;
         }
         if (paused && (keyCode == keyRightSoft)){
@@ -1450,34 +1450,34 @@ public final class MainCanvas extends Canvas {
         }
         if (quitPrompt && (keyCode == keyRightSoft)) {
             quitPrompt = false;
-            game.startRendering();
+            midlet.startRendering();
             return;
         }
         if (quitPrompt && (keyCode == keyLeftSoft)) {
             quitPrompt = false;
             // Confirming quit (left soft, drawn as "是") marks the game over and empties the
             // level's object lists before returning to the menu.
-            level.gameOver = true;
-            level.platforms.removeAllElements();
-            level.hazards.removeAllElements();
-            level.rollers.removeAllElements();
-            level.coins.removeAllElements();
+            game.gameOver = true;
+            game.platforms.removeAllElements();
+            game.hazards.removeAllElements();
+            game.rollers.removeAllElements();
+            game.coins.removeAllElements();
             screenState = MENU;
             return;
         }
-        if (!quitPrompt && !busy && !level.gameOver) {
+        if (!quitPrompt && !busy && !game.gameOver) {
             if (keyCode == keyRightSoft) {
                 // Outside the pause and quit overlays, both soft keys reach the level as the left
                 // soft code.
                 keyCode = keyLeftSoft;
             }
-            level.keyPressed(keyCode);
+            game.keyPressed(keyCode);
         }
     }
 
     //设置画面中上下键只能选中重设分数项
     private void resetMenuSelection(int keyCode) {
-        level.endState = 0;
+        game.endState = 0;
         if (key_lock == 0) {
             key_lock = 1;
             if ((keyCode == -1) || (keyCode == keyDown)) {
@@ -1491,7 +1491,7 @@ public final class MainCanvas extends Canvas {
     private void saveName(String name) {
         // Saving a name moves to the high-score list and sets nameSaved. While that flag is set,
         // right soft on the list does not start a game.
-        level.scoreTracker.saveScore(name);
+        game.scoreTracker.saveScore(name);
         screenState = HIGHSCORES;
         nameSaved = true;
         scoreBoard.loadEntries();
@@ -1505,10 +1505,10 @@ public final class MainCanvas extends Canvas {
             case 0:
                 // The start time is recorded before the level starts. Only the menu's play item
                 // sets it.
-                level.unlockStartTime = System.currentTimeMillis();
+                game.unlockStartTime = System.currentTimeMillis();
                 screenState = GAME;
                 paused = false;
-                level.start();
+                game.start();
                 break;
 
             case 1:
@@ -1534,7 +1534,7 @@ public final class MainCanvas extends Canvas {
                 break;
 
             case 6:
-                game.quit();
+                midlet.quit();
                 break;
 
             default:

@@ -21,7 +21,7 @@ final class Player extends Sprite
     public final int getWidth2()
     {
         // Frames can differ in size, so the width is read from the image of the current frame.
-        return this.game.midlet.benImages[getFrame()].getWidth();
+        return this.game.canvas.benImages[getFrame()].getWidth();
     }
 
     // Step through frames 16 and 17, then cycle frames 18 and 19.

@@ -8,7 +8,7 @@ public final class RecordListLoader
 	public RecordListLoader(MainCanvas mainCanvas)
 	{
 		
-		game = mainCanvas;
+		canvas = mainCanvas;
 		entries = new Vector();
 	}
 
@@ -21,7 +21,7 @@ public final class RecordListLoader
 	{
 		try
 		{
-			store = RecordStore.openRecordStore(game.scoreStoreName, true);
+			store = RecordStore.openRecordStore(canvas.scoreStoreName, true);
 			recordCount = store.getNumRecords();
 			entries.removeAllElements();
 			for(int i = 1; i <= recordCount; i++)
@@ -42,7 +42,7 @@ public final class RecordListLoader
 	int spareInt1;
 	int spareInt2;
 	int spareInt3;
-	MainCanvas	game;
+	MainCanvas	canvas;
 	int	recordCount;
 	RecordStore store;
 	byte record[];

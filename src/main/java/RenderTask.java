@@ -14,7 +14,7 @@ final class RenderTask extends TimerTask
 	 */
 	public final void run()
 	{
-		if(world.midlet.isShown()){
+		if(world.canvas.isShown()){
 		// stopRendering may have run after this tick was queued. Returning skips updates on lists
 		// that destroyApp may null.
 		if(world.timer == null)
@@ -52,11 +52,11 @@ final class RenderTask extends TimerTask
 		}
 		}
 		else{
-			world.midlet.paused=true;
+			world.canvas.paused=true;
 			world.stopTimer();
 		}
 		// Repaints even when paused, so the pause state appears.
-		world.midlet.repaintNow();
+		world.canvas.repaintNow();
 	}
 
 	GameScreen world;

@@ -23,6 +23,6 @@ public class ChapterTest {
 
 		phone.press(Phone.FIRE, Phone.RIGHT_SOFT);
 		assertEquals(2, canvas.screenState);
-		assertEquals(0, canvas.level.level);
+		assertEquals(0, canvas.game.level);
 	}
 }

@@ -11,6 +11,6 @@ public class ExitTest {
 		phone.press(Phone.UP);
 		phone.display().keyPressed(Phone.FIRE);
 		Phone.await("MIDlet destroyed", () -> MIDletBridge.getCurrentMIDlet() != phone.midlet);
-		assertNull(phone.canvas.level);
+		assertNull(phone.canvas.game);
 	}
 }

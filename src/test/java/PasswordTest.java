@@ -17,7 +17,7 @@ public class PasswordTest {
 		assertEquals("OF", canvas.textInput.getText());
 		phone.press(Phone.RIGHT_SOFT);
 		assertEquals(2, canvas.screenState);
-		assertEquals(7, canvas.level.level);
+		assertEquals(7, canvas.game.level);
 		phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT);
 		assertEquals(1, canvas.screenState);
 
@@ -32,7 +32,7 @@ public class PasswordTest {
 		assertEquals("THE", canvas.textInput.getText());
 		phone.press(Phone.RIGHT_SOFT);
 		assertEquals(2, canvas.screenState);
-		assertEquals(1, canvas.level.level);
+		assertEquals(1, canvas.game.level);
 		phone.press(Phone.LEFT_SOFT, Phone.LEFT_SOFT);
 
 		phone.choose(3);

@@ -28,7 +28,7 @@ final class Phone {
 
 	private Phone(BenChase midlet) {
 		this.midlet = midlet;
-		canvas = midlet.menu;
+		canvas = midlet.canvas;
 	}
 
 	/** Starts the MIDlet and waits for the main menu. */
@@ -109,7 +109,7 @@ final class Phone {
 		choose(0);
 		awaitState(2);
 		freeze();
-		return canvas.level;
+		return canvas.game;
 	}
 
 	/**
@@ -117,7 +117,7 @@ final class Phone {
 	 * any frame it has under way, so that no frame comes late.
 	 */
 	void freeze() {
-		Timer timer = canvas.level.timer;
+		Timer timer = canvas.game.timer;
 		if (timer != null) {
 			CountDownLatch stopped = new CountDownLatch(1);
 			timer.schedule(new TimerTask() {
@@ -138,7 +138,7 @@ final class Phone {
 
 	/** Clears the current level's jewels and enters level l through the door, as the game does. */
 	void enterLevel(int l) {
-		GameScreen game = canvas.level;
+		GameScreen game = canvas.game;
 		game.coins.removeAllElements();
 		game.stageIndex = l - 1;
 		game.touchingGoal = true;
@@ -147,7 +147,7 @@ final class Phone {
 
 	/** Takes the last life's energy and lets the game run until it shows the lives offer. */
 	void loseLastLife() {
-		GameScreen game = canvas.level;
+		GameScreen game = canvas.game;
 		game.lives = 1;
 		game.energy = 0;
 		midlet.startRendering();
@@ -156,7 +156,7 @@ final class Phone {
 
 	/** Moves the unlock timer 30.5 s back and waits for the purchase dialog's prompt. */
 	void openUnlockDialog() {
-		GameScreen game = canvas.level;
+		GameScreen game = canvas.game;
 		game.unlockStartTime = System.currentTimeMillis() - 30500;
 		await("unlock prompt", () -> canvas.screenState == 200 && purchaseState(game) == 1);
 	}
@@ -166,13 +166,13 @@ final class Phone {
 	 * dialog would: within it, the purchase loop may open the dialog again.
 	 */
 	void awaitUnlockWindowClosed() {
-		GameScreen game = canvas.level;
+		GameScreen game = canvas.game;
 		await("unlock window closed", () -> System.currentTimeMillis() - game.unlockStartTime > 31000);
 	}
 
 	/** Pays the unlock purchase in full: the test must have set the SMS stand-in to pay. */
 	void buyUnlock() {
-		GameScreen game = canvas.level;
+		GameScreen game = canvas.game;
 		int before = Connection.sent.size();
 		openUnlockDialog();
 		for (int message = 1; message <= 3; message++) {
@@ -210,8 +210,8 @@ final class Phone {
 
 	/** Puts a score in the high-score table through the game's own ScoreStore. */
 	void addScore(String name, int score) {
-		canvas.level.scoreTracker.compareScore(score);
-		canvas.level.scoreTracker.saveScore(name);
+		canvas.game.scoreTracker.compareScore(score);
+		canvas.game.scoreTracker.saveScore(name);
 	}
 
 	static String[] records(String store) throws Exception {

@@ -13,7 +13,7 @@ public class ScoreStoreTest {
 
 	@BeforeClass
 	public static void start() {
-		game = Phone.start().canvas.level;
+		game = Phone.start().canvas.game;
 	}
 
 	@Before
