@@ -62,8 +62,8 @@ final class GameScreen
     int[] ladderYs = {65, 105, 67, 30, 65, 76, 0, 0, 0, 0, 0, 0, 0};
     int[] startXs = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     int[] startYs = {110, 110, 170, 59, 39, 124, 124, 124, 144, 144, 54, 144, 144, 0};
-    int[] cataXs = {153, 153, 153, 154, 153, 153, 154, 153, 154, 157, 150, 154, 154};
-    int[] cataYs = {110, 152, 38, 56, 37, 123, 123, 123, 55, 91, 33, 57, 143};
+    int[] doorXs = {153, 153, 153, 154, 153, 153, 154, 153, 154, 157, 150, 154, 154};
+    int[] doorYs = {110, 152, 38, 56, 37, 123, 123, 123, 55, 91, 33, 57, 143};
     String levelTitle = "";
     /**
      * levelNames is indexed by stageIndex and gives the level; its last entry "end" finishes the
@@ -112,21 +112,21 @@ final class GameScreen
     Image[] ladderImages = new Image[3];
     Image[] flameImages = new Image[3];
     Image[] coinImages = new Image[4];
-    Image[] rollerImagesA = new Image[6];
-    Image[] rollerImagesB = new Image[3];
-    Image[] rollerImagesC = new Image[3];
-    Image climbImage;
-    Image springImage;
+    Image[] tigerImages = new Image[6];
+    Image[] ratImages = new Image[3];
+    Image[] mummyImages = new Image[3];
+    Image deathImage;
+    Image snakeImage;
     Image groundImage;
     Image heartImage;
-    Image cataImage;
-    Image winImage;
+    Image doorImage;
+    Image openDoorImage;
     Image topBarImage;
     Image bgTop;
     Image bgBottom;
-    Image spareImage1;
-    Image spareImage2;
-    Image spareImage3;
+    Image balanceImage0;
+    Image balanceImage1;
+    Image balanceImage2;
     Image bgImage;
     Image bgImage9;
     Image bgImage19;
@@ -289,8 +289,8 @@ final class GameScreen
                 for (int i = 0; i < 3; i++) {
                     lastPlatform = new LevelSprite(platformImages[3], xs[i], ys[i], 0, dxs[i], 176, this);
                 }
-                leftRoller = new Enemy(rollerImagesB, xs[1], ys[1] - 7, 2, 76, 100, this, 1);
-                rightRoller = new Enemy(rollerImagesB, 176, ys[1] - 7, -2, 76, 100, this, 1);
+                leftRoller = new Enemy(ratImages, xs[1], ys[1] - 7, 2, 76, 100, this, 1);
+                rightRoller = new Enemy(ratImages, 176, ys[1] - 7, -2, 76, 100, this, 1);
             } else if (level == 1) {
                 int[] xs = {-10, 130, 30, 80};
                 int[] ys = {138, 178, 105, 105};
@@ -299,14 +299,14 @@ final class GameScreen
                     lastPlatform = new LevelSprite(platformImages[0], xs[i], ys[i], 0, dxs[i], 176, this);
                 }
                 lastPlatform = new LevelSprite(platformImages[3], 30, 105, 0, 0, 176, this);
-                leftRoller = new Enemy(rollerImagesA, 67, 90, 2, 30, 102, this, 2);
+                leftRoller = new Enemy(tigerImages, 67, 90, 2, 30, 102, this, 2);
             } else if (level == 2) {
                 lastPlatform = new LevelSprite(platformImages[0], 0, 67, 0, 0, 176, this);
                 lastPlatform = new LevelSprite(platformImages[0], 150, 67, 0, 20, 176, this);
                 lastPlatform = new LevelSprite(platformImages[3], 0, 196, 0, 0, 176, this);
                 lastPlatform = new LevelSprite(platformImages[3], 75, 196, 0, 75, 176, this);
                 lastPlatform = new LevelSprite(platformImages[0], 130, 131, 0, 0, 176, this);
-                spring = new BounceSprite(springImage, 75, 21, 0, 0, 176, this);
+                spring = new BounceSprite(snakeImage, 75, 21, 0, 0, 176, this);
                 spring.setVelocity(0, 2);
             } else if (level == 3) {
                 int[] xs = {-20, 170, 0, 160, 70};
@@ -324,8 +324,8 @@ final class GameScreen
                 } catch (Exception e) {
                 }
                 spring = new BounceSprite(springImages[0], xs[4], ys[4], 0, dxs[4], 176, this);
-                leftRoller = new Enemy(rollerImagesA, 130, ys[3] - 17, 2, 116, 60, this, 2);
-                leftRoller = new Enemy(rollerImagesB, xs[2], ys[2] - 5, 2, 0, 55, this, 1);
+                leftRoller = new Enemy(tigerImages, 130, ys[3] - 17, 2, 116, 60, this, 2);
+                leftRoller = new Enemy(ratImages, xs[2], ys[2] - 5, 2, 0, 55, this, 1);
             } else if (level == 4) {
                 if (springImages[0] != null) {
                     springImages[0] = null;
@@ -338,7 +338,7 @@ final class GameScreen
                 }
                 lastPlatform = new LevelSprite(platformImages[0], -8, 65, 0, -10, 176, this);
                 lastPlatform = new LevelSprite(platformImages[0], xs[1], ys[1], 4, 10, 156, this);
-                leftRoller = new Enemy(rollerImagesB, 78, 161, 0, 10, 156, this, 1);
+                leftRoller = new Enemy(ratImages, 78, 161, 0, 10, 156, this, 1);
             } else if (level == 6) {
                 int[] xs = {-20, 138, 59};
                 int[] ys = {150, 150, 150};
@@ -346,15 +346,15 @@ final class GameScreen
                 for (int i = 0; i < 3; i++) {
                     lastPlatform = new LevelSprite(platformImages[0], xs[i], ys[i], 0, dxs[i], 176, this);
                 }
-                leftRoller = new Enemy(rollerImagesC, 160, 134, 1, 50, 76, this, 3);
+                leftRoller = new Enemy(mummyImages, 160, 134, 1, 50, 76, this, 3);
             } else if (level == 5) {
                 int[] xs = {0, 80, 79};
                 int[] ys = {150, 150, 76};
                 for (int i = 0; i < 3; i++) {
                     lastPlatform = new LevelSprite(platformImages[0], xs[i], ys[i], 0, 0, 176, this);
                 }
-                leftRoller = new Enemy(rollerImagesA, xs[1], ys[1] - 16, 2, 77, 60, this, 2);
-                leftRoller = new Enemy(rollerImagesC, 40, 134, 1, 0, 70, this, 3);
+                leftRoller = new Enemy(tigerImages, xs[1], ys[1] - 16, 2, 77, 60, this, 2);
+                leftRoller = new Enemy(mummyImages, 40, 134, 1, 0, 70, this, 3);
             } else if (level == 7) {
                 int[] xs = {0, 118, 70};
                 int[] ys = {150, 150, 140};
@@ -362,8 +362,8 @@ final class GameScreen
                     lastPlatform = new LevelSprite(platformImages[0], xs[i], ys[i], 0, 0, 176, this);
                 }
                 lastPlatform = new LevelSprite(platformImages[0], 70, 150, 2, 70, 100, this);
-                leftRoller = new Enemy(rollerImagesC, 100, 134, 0, 0, 176, this, 3);
-                leftRoller = new Enemy(rollerImagesB, 40, ys[0] - 7, 2, 0, 60, this, 1);
+                leftRoller = new Enemy(mummyImages, 100, 134, 0, 0, 176, this, 3);
+                leftRoller = new Enemy(ratImages, 40, ys[0] - 7, 2, 0, 60, this, 1);
             } else if (level == 9) {
                 int[] xs = {0, 40, 80, 120, 160};
                 int[] ys = {170, 162, 150, 138, 118};
@@ -392,9 +392,9 @@ final class GameScreen
                 for (int i = 0; i < 3; i++) {
                     lastPlatform = new LevelSprite(platformImages[1], xs[i], ys[i], 0, 0, 176, this);
                 }
-                spring = new BounceSprite(springImage, 40, 21, 0, 0, 176, this);
+                spring = new BounceSprite(snakeImage, 40, 21, 0, 0, 176, this);
                 spring.setVelocity(0, 2);
-                spring = new BounceSprite(springImage, 110, 21, 0, 0, 176, this);
+                spring = new BounceSprite(snakeImage, 110, 21, 0, 0, 176, this);
                 spring.setVelocity(0, 2);
             } else if (level == 10) {
                 int[] xs = {55};
@@ -651,7 +651,7 @@ final class GameScreen
 
     /**
      * Clears the 176 x 208 screen, then draws the background layers, the ground (none on level 2)
-     * and the goal at the level's cataXs/cataYs.
+     * and the goal at the level's doorXs/doorYs.
      */
     private void drawStage(Graphics g) {
         g.setColor(255, 255, 255);
@@ -670,7 +670,7 @@ final class GameScreen
                 g.drawImage(groundImage, 0, 182, 20);
             }
 
-            g.drawImage(cataImage, cataXs[level], cataYs[level], 20);
+            g.drawImage(doorImage, doorXs[level], doorYs[level], 20);
         } catch (Exception e) {
             System.out.println("pronlem in drawCataAndBg method");
         }
@@ -1053,25 +1053,25 @@ final class GameScreen
 
     /**
      * Shows the open-goal image once all coins are taken. Sets touchingGoal when a right-facing
-     * player overlaps the 14 px wide goal at cataXs/cataYs. paint calls this only once coins is
+     * player overlaps the 14 px wide goal at doorXs/doorYs. paint calls this only once coins is
      * empty, and on level 12 only after bonusStage reaches 5.
      */
     private void drawGoal(Graphics g) {
         if (allCollected) {
-            g.drawImage(winImage, cataXs[level], cataYs[level], 20);
+            g.drawImage(openDoorImage, doorXs[level], doorYs[level], 20);
         }
 
-        int cataX = cataXs[level];
-        int cataY = cataYs[level];
+        int doorX = doorXs[level];
+        int doorY = doorYs[level];
 
-        if ((player.x <= cataX
-                && player.x + player.width > cataX
-                || player.x < cataX + 14
-                && player.x + player.width > cataX + 14
-                || player.x > cataX
-                && player.x + player.width < cataX + 14)
-                && cataY + 13 <= player.y + player.height
-                && cataY >= player.y - 5
+        if ((player.x <= doorX
+                && player.x + player.width > doorX
+                || player.x < doorX + 14
+                && player.x + player.width > doorX + 14
+                || player.x > doorX
+                && player.x + player.width < doorX + 14)
+                && doorY + 13 <= player.y + player.height
+                && doorY >= player.y - 5
                 && !facingLeft) {
             touchingGoal = true;
         } else {
@@ -2315,11 +2315,11 @@ final class GameScreen
                 }
             } else if ((deathFrame > 3) && (deathFrame <= 5)) {
                 if (facingLeft) {
-                    g.drawRegion(climbImage, 0, 0, climbImage.getWidth(),
-                            climbImage.getHeight(), 2, player.x,
+                    g.drawRegion(deathImage, 0, 0, deathImage.getWidth(),
+                            deathImage.getHeight(), 2, player.x,
                             player.y + (dh + 5), 20);
                 } else {
-                    g.drawImage(climbImage, player.x, player.y + (dh + 5), 20);
+                    g.drawImage(deathImage, player.x, player.y + (dh + 5), 20);
                 }
             } else if (deathFrame == 6) {
                 facingLeft = false;

@@ -464,13 +464,13 @@ public final class MainCanvas extends Canvas {
                 loadCounter++;
                 return;
             }
-            if (game.cataImage == null) {
-                game.cataImage = Image.createImage("/exit.png");
+            if (game.doorImage == null) {
+                game.doorImage = Image.createImage("/exit.png");
                 loadCounter++;
                 return;
             }
-            if (game.winImage == null) {
-                game.winImage = Image.createImage("/door_open.png");
+            if (game.openDoorImage == null) {
+                game.openDoorImage = Image.createImage("/door_open.png");
                 loadCounter++;
                 return;
             }
@@ -499,23 +499,23 @@ public final class MainCanvas extends Canvas {
                 loadCounter++;
                 return;
             }
-            if (game.springImage == null) {
-                game.springImage = Image.createImage("/bc-snake.png");
+            if (game.snakeImage == null) {
+                game.snakeImage = Image.createImage("/bc-snake.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesB[0] == null) {
-                game.rollerImagesB[0] = Image.createImage("/bc-ratanim0.png");
+            if (game.ratImages[0] == null) {
+                game.ratImages[0] = Image.createImage("/bc-ratanim0.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesB[1] == null) {
-                game.rollerImagesB[1] = Image.createImage("/bc-ratanim1.png");
+            if (game.ratImages[1] == null) {
+                game.ratImages[1] = Image.createImage("/bc-ratanim1.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesB[2] == null) {
-                game.rollerImagesB[2] = Image.createImage("/bc-ratanim2.png");
+            if (game.ratImages[2] == null) {
+                game.ratImages[2] = Image.createImage("/bc-ratanim2.png");
                 loadCounter++;
                 return;
             }
@@ -555,64 +555,64 @@ public final class MainCanvas extends Canvas {
                 return;
             }
 
-            if (game.climbImage==null) {
-                game.climbImage = Image.createImage("/ben16.png");
+            if (game.deathImage==null) {
+                game.deathImage = Image.createImage("/ben16.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesA[0] == null) {
-                game.rollerImagesA[0] =
+            if (game.tigerImages[0] == null) {
+                game.tigerImages[0] =
                         Image.createImage("/tiger0.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesA[1] == null) {
-                game.rollerImagesA[1] =
+            if (game.tigerImages[1] == null) {
+                game.tigerImages[1] =
                         Image.createImage("/tiger1.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesA[2] == null) {
-                game.rollerImagesA[2] =
+            if (game.tigerImages[2] == null) {
+                game.tigerImages[2] =
                         Image.createImage("/tiger2.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesA[3] == null) {
-                game.rollerImagesA[3] =
+            if (game.tigerImages[3] == null) {
+                game.tigerImages[3] =
                         Image.createImage("/tiger3.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesA[4] == null) {
-                game.rollerImagesA[4] =
+            if (game.tigerImages[4] == null) {
+                game.tigerImages[4] =
                         Image.createImage("/tiger4.png");
                 loadCounter++;
                 return;
             }
-            if (game.rollerImagesA[5] == null) {
-                game.rollerImagesA[5] =
+            if (game.tigerImages[5] == null) {
+                game.tigerImages[5] =
                         Image.createImage("/tiger5.png");
                 loadCounter++;
                 return;
             }
 
-            if (game.rollerImagesC[0] == null) {
-                game.rollerImagesC[0] =
+            if (game.mummyImages[0] == null) {
+                game.mummyImages[0] =
                         Image.createImage("/mum_1.png");
                 loadCounter++;
                 return;
             }
 
-            if (game.rollerImagesC[1] == null) {
-                game.rollerImagesC[1] =
+            if (game.mummyImages[1] == null) {
+                game.mummyImages[1] =
                         Image.createImage("/mum_2.png");
                 loadCounter++;
                 return;
             }
 
-            if (game.rollerImagesC[2] == null) {
-                game.rollerImagesC[2] =
+            if (game.mummyImages[2] == null) {
+                game.mummyImages[2] =
                         Image.createImage("/mum_3.png");
                 loadCounter++;
                 return;
@@ -628,18 +628,18 @@ public final class MainCanvas extends Canvas {
                 return;
             }
 
-            if (game.spareImage1 == null) {
-                game.spareImage1 = Image.createImage("/ben_balance_0.png");
+            if (game.balanceImage0 == null) {
+                game.balanceImage0 = Image.createImage("/ben_balance_0.png");
                 loadCounter++;
                 return;
             }
-            if (game.spareImage2 == null) {
-                game.spareImage2 = Image.createImage("/ben_balance_1.png");
+            if (game.balanceImage1 == null) {
+                game.balanceImage1 = Image.createImage("/ben_balance_1.png");
                 loadCounter++;
                 return;
             }
-            if (game.spareImage3 == null) {
-                game.spareImage3 = Image.createImage("/ben_balance_2.png");
+            if (game.balanceImage2 == null) {
+                game.balanceImage2 = Image.createImage("/ben_balance_2.png");
                 loadCounter++;
                 return;
             }

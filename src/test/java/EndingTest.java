@@ -21,7 +21,7 @@ public class EndingTest {
 		}
 		assertEquals(0, game.coins.size());
 		assertEquals(40, game.score);
-		game.player.setPosition(game.cataXs[12] - 4, 144);
+		game.player.setPosition(game.doorXs[12] - 4, 144);
 		phone.tick();
 		phone.tick();
 		assertEquals(10, canvas.screenState);

@@ -43,7 +43,7 @@ public class PlayTest {
 
 		phone.freeze();
 		game.coins.removeAllElements();
-		game.player.setPosition(game.cataXs[0] - 20, game.cataYs[0]);
+		game.player.setPosition(game.doorXs[0] - 20, game.doorYs[0]);
 		for (int i = 0; i < 10 && game.level == 0; i++) {
 			phone.press(54);
 		}
