@@ -34,7 +34,7 @@ public class BenChase extends MIDlet {
 				canvas.game.timer = null;
 			}
 			canvas.game.scoreTracker = null;
-			canvas.game.bonusItems = null;
+			canvas.game.playerSprites = null;
 			canvas.game.platforms = null;
 			canvas.game.hazards = null;
 			canvas.game = null;

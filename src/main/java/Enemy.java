@@ -10,20 +10,20 @@ final class Enemy extends Sprite
     int frame2 = 0;
     
     // Constructor for enemy, used for rollers, hazards and spikes.
-    public Enemy(Image[] iArray, int x, int y, int minX, int startPos2, int length2, GameScreen gameScreen, int lane2)
+    public Enemy(Image[] frames, int x, int y, int dx, int startPos, int length, GameScreen gameScreen, int lane)
     {
-        super(iArray, 0, x, y, minX, 0, startPos2, length2, 1);
+        super(frames, 0, x, y, dx, 0, startPos, length, 1);
         this.game = gameScreen;
-        this.length = length2;
-        this.startPos = startPos2;
-        this.lane = lane2;
+        this.length = length;
+        this.startPos = startPos;
+        this.lane = lane;
         // lane picks the GameScreen list that holds this enemy: 1 rollers, 2 hazards, 3 spikes.
         // Any other value registers it in none of them.
-        if (lane2 == 1)
+        if (lane == 1)
             gameScreen.rollers.addElement(this);
-        else if (lane2 == 2)
+        else if (lane == 2)
             gameScreen.hazards.addElement(this);
-        else if (lane2 == 3)
+        else if (lane == 3)
             gameScreen.spikes.addElement(this);
     }
 
@@ -41,17 +41,17 @@ final class Enemy extends Sprite
         else
         {
             // The hazard stands still for just over 2000 ms, then moves off at speed 2. The shared
-            // enemyAnimating flag flips here, so each cycle heads the opposite way from the last.
+            // hazardsFacingLeft flag flips here, so each cycle heads the opposite way from the last.
             if (System.currentTimeMillis() - this.startTime > 2000)
             {
-                if (!this.game.enemyAnimating)
+                if (!this.game.hazardsFacingLeft)
                 {
-                    this.game.enemyAnimating = true;
+                    this.game.hazardsFacingLeft = true;
                     setVelocity(-2, 0);
                 }
-                else if (this.game.enemyAnimating)
+                else if (this.game.hazardsFacingLeft)
                 {
-                    this.game.enemyAnimating = false;
+                    this.game.hazardsFacingLeft = false;
                     setVelocity(2, 0);
                 }
                 this.game.actionCounter = 0;
@@ -59,8 +59,8 @@ final class Enemy extends Sprite
                 this.startTime = 0;
                 this.game.inputLocked = false;
                 this.game.hitByEnemy = false;
-                // While the player is on a moving platform, cycleState is left unchanged.
-                if (this.game.onMovingPlatform)
+                // While the player hangs over an edge, cycleState is left unchanged.
+                if (this.game.overEdge)
                     return;
                 else
                     this.game.cycleState = 1;
@@ -138,17 +138,17 @@ final class Enemy extends Sprite
         if (this.lane == 3)
         {
             // On level 7 spikes bounce across the full lastPlatform width at speed 3.
-            // coinAnimating is true while they move left.
+            // spikesFacingLeft is true while they move left.
             if (this.game.level == 7)
             {
                 if (this.x <= this.game.lastPlatform.x)
                 {
-                    this.game.coinAnimating = false;
+                    this.game.spikesFacingLeft = false;
                     setVelocity(3, 0);
                 }
                 else if (this.x + this.width >= this.game.lastPlatform.x + this.game.lastPlatform.width)
                 {
-                    this.game.coinAnimating = true;
+                    this.game.spikesFacingLeft = true;
                     setVelocity(-3, 0);
                 }
                 this.frame2++;
@@ -157,9 +157,9 @@ final class Enemy extends Sprite
                 setFrame(this.frame2);
             }
             else if (this.x == (this.minX + this.length) - this.width)
-                this.game.coinAnimating = true;
+                this.game.spikesFacingLeft = true;
             else if (this.x <= this.minX)
-                this.game.coinAnimating = false;
+                this.game.spikesFacingLeft = false;
             else
             {
                 this.frame2++;

@@ -36,22 +36,22 @@ final class GameScreen
     int endState;
     long pressTime;
     int pressState;
-    int ladderSlot;
-    int ladderSlotNow = 0;
+    int timedSlot;
+    int standingSlot = 0;
     int jumpStartY;
     int ladderX;
     int ladderY;
     int ladderHeight;
     int energy;
-    int climbFrame = 5;
-    int slideFrame = 13;
+    int walkFrame = 5;
+    int climbFrame = 13;
     int cycleState;
     int flameFrame;
     int jumpPower;
     long holdStartTime;
     int pendingAction;
     int moveFlag;
-    int flameStep = 0;
+    int balanceStep = 0;
     int bonusStage = 1;
     int firstClimb;
     Random random;
@@ -79,19 +79,19 @@ final class GameScreen
     boolean jumping;
     boolean allCollected;
     boolean touchingGoal;
-    boolean enemyAnimating;
-    boolean coinAnimating;
+    boolean hazardsFacingLeft;
+    boolean spikesFacingLeft;
     boolean jumpCharging;
     boolean chargingJump;
     boolean dying;
     boolean deathPlayed;
     boolean hitByEnemy;
     boolean inputLocked;
-    boolean flameSpawned;
+    boolean jumpPeaked;
     boolean chargeHeld;
-    boolean landed;
+    boolean falling;
     boolean firstFrame;
-    boolean onMovingPlatform;
+    boolean overEdge;
     boolean ladderFlag;
     boolean justDied;
     boolean bonusSpawned;
@@ -101,7 +101,7 @@ final class GameScreen
     Vector hazards;
     Vector rollers;
     Vector spikes;
-    Vector bonusItems;
+    Vector playerSprites;
 
     LevelSprite lastPlatform;
     BounceSprite spring;
@@ -190,7 +190,7 @@ final class GameScreen
         gameOverTime = 0L;
         pressState = 0;
         pressTime = 0L;
-        ladderSlot = 0;
+        timedSlot = 0;
         jumpPower = 0;
         bonusStage = 1;
         firstClimb = 0;
@@ -199,7 +199,7 @@ final class GameScreen
         hazards = new Vector();
         rollers = new Vector();
         spikes = new Vector();
-        bonusItems = new Vector();
+        playerSprites = new Vector();
         facingLeft = false;
         gameOver = false;
         jumpCharging = false;
@@ -208,19 +208,19 @@ final class GameScreen
         onSpring = false;
         jumping = false;
         touchingGoal = false;
-        enemyAnimating = false;
-        coinAnimating = false;
+        hazardsFacingLeft = false;
+        spikesFacingLeft = false;
         dying = false;
         chargingJump = false;
         deathPlayed = false;
         hitByEnemy = false;
         inputLocked = false;
-        flameSpawned = false;
+        jumpPeaked = false;
         chargeHeld = false;
-        landed = false;
+        falling = false;
         firstFrame = true;
         ladderFlag = false;
-        onMovingPlatform = false;
+        overEdge = false;
         bonusSpawned = false;
         justDied = false;
         // An empty inputText always starts from stage 0; otherwise the current stageIndex is kept.
@@ -751,9 +751,9 @@ final class GameScreen
                     }
                 }
 
-                // A plain fall: no sideways motion, 4 px down per tick. landed marks the player as
-                // falling rather than jumping.
-                landed = true;
+                // A plain fall: no sideways motion, 4 px down per tick. falling marks a fall rather
+                // than a jump.
+                falling = true;
                 player.setVelocity(0, 4);
             }
         }
@@ -781,14 +781,14 @@ final class GameScreen
                     ok = false;
                 }
 
-                if (ok && (((player.x + player.getWidth2() - 5) > plat.x))
+                if (ok && (((player.x + player.getFrameWidth() - 5) > plat.x))
                         && (player.x + 5 <= plat.x + plat.width)
                         && (plat.y <= player.y + player.height)
                         && (plat.y + 4 > player.y + player.height)
                         && !player.hidden) {
                     // Only a fresh landing resets the jump state. While already standing, or
                     // hanging over an edge, the charge and the 400 ms window survive.
-                    if (!grabbingLadder && !onMovingPlatform) {
+                    if (!grabbingLadder && !overEdge) {
                         cycleState = 1;
                         player.setVelocity(0, 0);
                         jumpPower = 0;
@@ -803,60 +803,60 @@ final class GameScreen
                     player.stage = 0;
                     player.setVelocity(plat.dx, plat.dy);
 
-                    // On levels 8 to 10, ladderSlotNow follows plat.level for values 0 to 8.
-                    // Arriving at a platform other than the one tryBounce last timed, by jump,
+                    // On levels 8 to 10, standingSlot follows plat.slot for values 0 to 8.
+                    // Arriving at a platform other than the one tryDrop last timed, by jump,
                     // fall or spring, restarts its 700 ms timer.
                     if (level == 8 || level == 9 || level == 10) {
-                        if (plat.level == 0) {
-                            ladderSlotNow = 0;
-                        } else if (plat.level == 1) {
-                            ladderSlotNow = 1;
-                        } else if (plat.level == 2) {
-                            ladderSlotNow = 2;
-                        } else if (plat.level == 3) {
-                            ladderSlotNow = 3;
-                        } else if (plat.level == 4) {
-                            ladderSlotNow = 4;
-                        } else if (plat.level == 5) {
-                            ladderSlotNow = 5;
-                        } else if (plat.level == 6) {
-                            ladderSlotNow = 6;
-                        } else if (plat.level == 7) {
-                            ladderSlotNow = 7;
-                        } else if (plat.level == 8) {
-                            ladderSlotNow = 8;
+                        if (plat.slot == 0) {
+                            standingSlot = 0;
+                        } else if (plat.slot == 1) {
+                            standingSlot = 1;
+                        } else if (plat.slot == 2) {
+                            standingSlot = 2;
+                        } else if (plat.slot == 3) {
+                            standingSlot = 3;
+                        } else if (plat.slot == 4) {
+                            standingSlot = 4;
+                        } else if (plat.slot == 5) {
+                            standingSlot = 5;
+                        } else if (plat.slot == 6) {
+                            standingSlot = 6;
+                        } else if (plat.slot == 7) {
+                            standingSlot = 7;
+                        } else if (plat.slot == 8) {
+                            standingSlot = 8;
                         }
 
-                        if (ladderSlot != ladderSlotNow) {
-                            if (chargingJump || landed || onSpring) {
+                        if (timedSlot != standingSlot) {
+                            if (chargingJump || falling || onSpring) {
                                 pressTime = 0L;
                                 pressState = 0;
                             }
                         }
 
-                        // Which platforms can drop, all only while flameSpawned is set: on level 9
-                        // those with plat.level 1 to 4, on level 8 those with 3, 4 and 8, on level
+                        // Which platforms can drop, all only while jumpPeaked is set: on level 9
+                        // those with plat.slot 1 to 4, on level 8 those with 3, 4 and 8, on level
                         // 10 the one with 1.
                         if (level == 9) {
-                            if (flameSpawned && plat.level > 0 && plat.level < 5) {
-                                tryBounce(plat);
+                            if (jumpPeaked && plat.slot > 0 && plat.slot < 5) {
+                                tryDrop(plat);
                             }
                         } else if (level == 8) {
-                            if (flameSpawned
-                                    && (plat.level == 3
-                                    || plat.level == 4
-                                    || plat.level == 8)) {
-                                tryBounce(plat);
+                            if (jumpPeaked
+                                    && (plat.slot == 3
+                                    || plat.slot == 4
+                                    || plat.slot == 8)) {
+                                tryDrop(plat);
                             }
                         } else if (level == 10) {
-                            if (flameSpawned && plat.level == 1) {
-                                tryBounce(plat);
+                            if (jumpPeaked && plat.slot == 1) {
+                                tryDrop(plat);
                             }
                         }
                     }
 
                     chargingJump = false;
-                    landed = false;
+                    falling = false;
                     onSpring = false;
                     return true;
                 }
@@ -888,7 +888,7 @@ final class GameScreen
                 if (ok) {
                     LevelSprite plat = (LevelSprite) obj;
 
-                    if (((player.x + player.getWidth2() - 5) > plat.x)
+                    if (((player.x + player.getFrameWidth() - 5) > plat.x)
                             && (player.x + 5 <= plat.x + plat.width)
                             && (plat.y <= player.y + player.height)
                             && (plat.y + 4 > player.y + player.height)
@@ -905,12 +905,12 @@ final class GameScreen
     }
 
     /**
-     * Sets onMovingPlatform when the standing player hangs partly over an edge of the platform
-     * while at least 5 px from both screen edges; paint then runs animateIntro. Facing right, the
+     * Sets overEdge when the standing player hangs partly over an edge of the platform
+     * while at least 5 px from both screen edges; paint then runs animateBalance. Facing right, the
      * overhang counts from 5 px past the right end or when straddling the left end. Facing left, 3
      * px margins are used.
      */
-    private void updateOnPlatform() {
+    private void updateOverEdge() {
         LevelSprite plat;
 
         if ((plat = findPlatform()) != null) {
@@ -919,10 +919,10 @@ final class GameScreen
                         || player.x < plat.x && player.x + player.width > plat.x)
                         && player.x > 5
                         && player.x < 176 - (player.width + 5)) {
-                    onMovingPlatform = true;
+                    overEdge = true;
                     cycleState = 0;
                 } else {
-                    onMovingPlatform = false;
+                    overEdge = false;
                 }
             } else {
                 if ((player.x + player.width - 3 > plat.x + plat.width
@@ -930,13 +930,13 @@ final class GameScreen
                         && player.x > 5
                         && player.x < 176 - (player.width + 5)) {
                     cycleState = 0;
-                    onMovingPlatform = true;
+                    overEdge = true;
                 } else {
-                    onMovingPlatform = false;
+                    overEdge = false;
                 }
             }
         } else {
-            onMovingPlatform = false;
+            overEdge = false;
         }
     }
 
@@ -1120,7 +1120,7 @@ final class GameScreen
     }
 
     /**
-     * Which part of a hazard hurts depends on its drawn state. While enemyAnimating, only its
+     * Which part of a hazard hurts depends on its drawn state. While hazardsFacingLeft, only its
      * first 10 px do. Otherwise the span from 22 px to leftRoller's width past hazard.x does.
      * hitByEnemy reflects only the last hazard scanned.
      */
@@ -1139,14 +1139,14 @@ final class GameScreen
                 }
 
                 if (ok) {
-                    if (enemyAnimating
+                    if (hazardsFacingLeft
                             && player.x + player.width > hazard.x
                             && player.x < hazard.x + 10
                             && hazard.y <= player.y + player.height
                             && hazard.y >= player.y - 5) {
                         energy--;
                         hitByEnemy = true;
-                    } else if (!enemyAnimating
+                    } else if (!hazardsFacingLeft
                             && player.x + player.width > hazard.x + 22
                             && player.x < hazard.x + leftRoller.width
                             && hazard.y <= player.y + player.height
@@ -1253,14 +1253,14 @@ final class GameScreen
                             }
 
                             onSpring = true;
-                            landed = false;
+                            falling = false;
                             player.setFrame(0);
                             jumpPower = 0;
                             player.setVelocity(0, -8);
                             bounce.setVelocity(0, 3);
                         } else {
                             player.setVelocity(0, 4);
-                            landed = true;
+                            falling = true;
                             justDied = true;
                         }
                     }
@@ -1309,7 +1309,7 @@ final class GameScreen
             }
 
             level = Integer.parseInt(levelNames[stageIndex]);
-            // bonusItems and the player object carry over into the next level; only the lists
+            // playerSprites and the player object carry over into the next level; only the lists
             // cleared here are rebuilt.
             platforms.removeAllElements();
             hazards.removeAllElements();
@@ -1320,7 +1320,7 @@ final class GameScreen
             touchingLadder = false;
             jumping = false;
             touchingGoal = false;
-            enemyAnimating = false;
+            hazardsFacingLeft = false;
             chargingJump = false;
             jumpCharging = false;
             facingLeft = false;
@@ -1494,7 +1494,7 @@ final class GameScreen
                 ((Sprite) platforms.elementAt(i)).drawFrame(g);
             }
 
-            if (enemyAnimating) {
+            if (hazardsFacingLeft) {
                 for (int i = 0; i < hazards.size(); i++) {
                     ((Sprite) hazards.elementAt(i)).drawRegion(g);
                 }
@@ -1504,7 +1504,7 @@ final class GameScreen
                 }
             }
 
-            if (coinAnimating) {
+            if (spikesFacingLeft) {
                 for (int i = 0; i < spikes.size(); i++) {
                     ((Sprite) spikes.elementAt(i)).drawRegion(g);
                 }
@@ -1530,11 +1530,11 @@ final class GameScreen
 
             if (rollers.size() == 1) {
                 if (leftRoller.turned) {
-                    for (int i = 0; i < bonusItems.size(); i++) {
+                    for (int i = 0; i < playerSprites.size(); i++) {
                         ((Sprite) rollers.elementAt(i)).drawRegion(g);
                     }
                 } else if (!leftRoller.turned) {
-                    for (int i = 0; i < bonusItems.size(); i++) {
+                    for (int i = 0; i < playerSprites.size(); i++) {
                         ((Sprite) rollers.elementAt(i)).drawFrame(g);
                     }
                 }
@@ -1545,12 +1545,12 @@ final class GameScreen
             }
 
             if (facingLeft) {
-                for (int i = 0; i < bonusItems.size(); i++) {
-                    ((Sprite) bonusItems.elementAt(i)).drawRegion(g);
+                for (int i = 0; i < playerSprites.size(); i++) {
+                    ((Sprite) playerSprites.elementAt(i)).drawRegion(g);
                 }
             } else {
-                for (int i = 0; i < bonusItems.size(); i++) {
-                    ((Sprite) bonusItems.elementAt(i)).drawFrame(g);
+                for (int i = 0; i < playerSprites.size(); i++) {
+                    ((Sprite) playerSprites.elementAt(i)).drawFrame(g);
                 }
             }
 
@@ -1562,7 +1562,7 @@ final class GameScreen
                     // Skipping updatePlayer while a jump starts keeps the -8 rise set by the jump
                     // key from being replaced by the platform's or gravity's velocity.
                     if (!jumpCharging) {
-                        updateOnPlatform();
+                        updateOverEdge();
                         updatePlayer();
                     }
 
@@ -1605,8 +1605,8 @@ final class GameScreen
                         climbDown();
                     }
 
-                    if (onMovingPlatform) {
-                        animateIntro();
+                    if (overEdge) {
+                        animateBalance();
                     }
 
                     // Walking momentum expires 400 ms after the direction key was released, unless
@@ -1851,7 +1851,7 @@ final class GameScreen
             }
 
             if ((key == MainCanvas.keyRight) || (key == MainCanvas.keyLeft)) {
-                if (!onMovingPlatform) {
+                if (!overEdge) {
                     cycleState = 1;
                 }
 
@@ -1863,7 +1863,7 @@ final class GameScreen
                 pendingAction = 0;
                 jumping = false;
 
-                if (grabbingLadder && !onMovingPlatform) {
+                if (grabbingLadder && !overEdge) {
                     cycleState = 1;
                 }
             }
@@ -1980,7 +1980,7 @@ final class GameScreen
                 case -5:
                     if (grabbingLadder && !dying && (player.x < 176 - player.width) && !inputLocked) {
                         pendingAction = 6;
-                    } else if (!chargingJump && !grabbingLadder && touchingLadder && !landed && !inputLocked) {
+                    } else if (!chargingJump && !grabbingLadder && touchingLadder && !falling && !inputLocked) {
                         facingLeft = false;
                         player.x = player.x + 4;
                         touchingLadder = false;
@@ -1998,7 +1998,7 @@ final class GameScreen
                     // than 3.
                     if (grabbingLadder && !dying && (player.x > 0) && !inputLocked) {
                         pendingAction = 4;
-                    } else if (touchingLadder && !landed && !inputLocked) {
+                    } else if (touchingLadder && !falling && !inputLocked) {
                         facingLeft = true;
                         player.x = player.x - 4;
                         touchingLadder = false;
@@ -2022,7 +2022,7 @@ final class GameScreen
                             player.setVelocity(0, 0);
                         }
 
-                        onMovingPlatform = false;
+                        overEdge = false;
                         jumpCharging = true;
                         chargingJump = true;
                         chargeHeld = false;
@@ -2057,13 +2057,13 @@ final class GameScreen
             chargeJump();
 
             if (!chargingJump) {
-                player.setFrame(climbFrame);
+                player.setFrame(walkFrame);
             }
 
-            climbFrame++;
+            walkFrame++;
 
-            if (climbFrame == 10) {
-                climbFrame = 4;
+            if (walkFrame == 10) {
+                walkFrame = 4;
             }
 
             cycleState = 0;
@@ -2140,13 +2140,13 @@ final class GameScreen
             chargeJump();
 
             if (!chargingJump) {
-                player.setFrame(climbFrame);
+                player.setFrame(walkFrame);
             }
 
-            climbFrame++;
+            walkFrame++;
 
-            if (climbFrame == 10) {
-                climbFrame = 4;
+            if (walkFrame == 10) {
+                walkFrame = 4;
             }
 
             cycleState = 0;
@@ -2166,7 +2166,7 @@ final class GameScreen
                 ladderFlag = false;
             }
 
-            landed = false;
+            falling = false;
             jumping = true;
             player.setVelocity(0, 0);
             jumpCharging = false;
@@ -2177,15 +2177,15 @@ final class GameScreen
                 player.setVelocity(0, -4);
             } else {
                 player.y -= 4;
-                player.setFrame(slideFrame);
+                player.setFrame(climbFrame);
             }
 
             cycleState = 0;
             player.x = ladderX + 2;
-            slideFrame++;
+            climbFrame++;
 
-            if (slideFrame == 15) {
-                slideFrame = 13;
+            if (climbFrame == 15) {
+                climbFrame = 13;
             }
 
             moveFlag = 1;
@@ -2220,12 +2220,12 @@ final class GameScreen
             }
 
             cycleState = 0;
-            player.setFrame(slideFrame);
+            player.setFrame(climbFrame);
             player.x = ladderX + 2;
-            slideFrame += 1;
+            climbFrame += 1;
 
-            if (slideFrame == 15) {
-                slideFrame = 13;
+            if (climbFrame == 15) {
+                climbFrame = 13;
             }
 
             moveFlag = 1;
@@ -2238,7 +2238,7 @@ final class GameScreen
         player.setVelocity(0, 0);
         player.x = startXs[level];
         player.y = startYs[level];
-        ladderSlot = 0;
+        timedSlot = 0;
         holdStartTime = 0;
         chargeHeld = false;
         facingLeft = false;
@@ -2253,19 +2253,19 @@ final class GameScreen
 
     /**
      * A 7-tick cycle: frames 22, 22, 23, 23, 24, 24, then one tick with the frame unchanged while
-     * flameStep wraps to 0.
+     * balanceStep wraps to 0.
      */
-    private void animateIntro() {
-        flameStep++;
+    private void animateBalance() {
+        balanceStep++;
 
-        if (flameStep == 1 || flameStep == 2) {
+        if (balanceStep == 1 || balanceStep == 2) {
             player.setFrame(22);
-        } else if (flameStep == 3 || flameStep == 4) {
+        } else if (balanceStep == 3 || balanceStep == 4) {
             player.setFrame(23);
-        } else if (flameStep == 5 || flameStep == 6) {
+        } else if (balanceStep == 5 || balanceStep == 6) {
             player.setFrame(24);
-        } else if (flameStep == 7) {
-            flameStep = 0;
+        } else if (balanceStep == 7) {
+            balanceStep = 0;
         }
     }
 
@@ -2337,8 +2337,8 @@ final class GameScreen
                 dying = false;
                 deathPlayed = false;
                 deathFrame = 0;
-                flameSpawned = false;
-                ladderSlot = 0;
+                jumpPeaked = false;
+                timedSlot = 0;
                 jumpPower = 0;
                 holdStartTime = 0;
                 chargeHeld = false;
@@ -2356,19 +2356,19 @@ final class GameScreen
     }
 
     // Lets the platform drop away 700 ms after the player first lands on it.
-    private void tryBounce(LevelSprite plat) {
-        // The first call records the time and which platform (ladderSlot); later calls within 700
+    private void tryDrop(LevelSprite plat) {
+        // The first call records the time and which platform (timedSlot); later calls within 700
         // ms do nothing. After that the platform sinks at 2 px per tick, the player follows, and
-        // clearing flameSpawned stops further drops.
+        // clearing jumpPeaked stops further drops.
         if (pressState == 0) {
             pressTime = System.currentTimeMillis();
             pressState = 1;
-            ladderSlot = plat.level;
+            timedSlot = plat.slot;
         } else if (System.currentTimeMillis() - pressTime > 700L) {
             plat.setVelocity(0, 2);
             player.setVelocity(plat.dx, plat.dy);
             pressTime = 0L;
-            flameSpawned = false;
+            jumpPeaked = false;
         }
     }
 }

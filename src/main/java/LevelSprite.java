@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * A platform that adds itself to world.platforms. level selects its resting height.
+ * A platform that adds itself to world.platforms. slot selects its resting height.
  */
 final class LevelSprite extends Sprite
 {
@@ -12,11 +12,11 @@ final class LevelSprite extends Sprite
 		world.platforms.addElement(this);
 		
 	}
-	public LevelSprite(Image sprite, int x, int y, int xSpeed, int minX, int width, GameScreen gamescreen, int level1)
+	public LevelSprite(Image sprite, int x, int y, int xSpeed, int minX, int width, GameScreen gamescreen, int slot)
 	{
 		super(sprite, 0, x, y, xSpeed, 0, minX, width, 1);
 		world = gamescreen;
-		level = level1;
+		this.slot = slot;
 		world.platforms.addElement(this);
 		
 	}
@@ -28,7 +28,7 @@ final class LevelSprite extends Sprite
 		// Platforms rise from below the screen until they reach their resting height
 		if(world.level == 9)
 		{
-			if(level == 1)
+			if(slot == 1)
 			{
 				// Below y 200 the platform rises 2 px per tick. It keeps that velocity until it
 				// reaches its rest height.
@@ -43,7 +43,7 @@ final class LevelSprite extends Sprite
 			}
 			else 
 			{
-				if(level == 2)
+				if(slot == 2)
 				{
 					if(y > 200)
 	                    setVelocity(0, -2);
@@ -55,7 +55,7 @@ final class LevelSprite extends Sprite
 				}
 				else 
 					{
-						if(level == 3)
+						if(slot == 3)
 						{
 							if(y > 200)
 	                            setVelocity(0, -2);
@@ -68,7 +68,7 @@ final class LevelSprite extends Sprite
 					
 						else
 						{
-							if(level == 4)
+							if(slot == 4)
 							{
 								if(y > 200)
 	                            setVelocity(0, -2);
@@ -86,7 +86,7 @@ final class LevelSprite extends Sprite
         {
 			if(world.level == 8)
 {
-				if(level == 3)
+				if(slot == 3)
 				{
 					if(y > 200)
                         setVelocity(0, -2);
@@ -97,7 +97,7 @@ final class LevelSprite extends Sprite
 	                    y = 122;}
 				}
 				else {
-					if(level == 4)
+					if(slot == 4)
 					{
 						if(y > 200)
                             setVelocity(0, -2);
@@ -109,7 +109,7 @@ final class LevelSprite extends Sprite
 					}
 					else 
 						{
-							if(level == 8)
+							if(slot == 8)
 							{
 								if(y > 200)
 	                                setVelocity(0, -2);
@@ -129,7 +129,7 @@ final class LevelSprite extends Sprite
         {
             if(world.level == 10)
 				{
-					if(level == 1)
+					if(slot == 1)
 					{			
 					if(y > 200)
 	                    setVelocity(0, -2);
@@ -152,5 +152,5 @@ final class LevelSprite extends Sprite
 		
 		
 	GameScreen world;
-    int level;	
+    int slot;	
 }

@@ -663,19 +663,19 @@ public final class MainCanvas extends Canvas {
             System.err.println("Failed loading images!"+ex.getMessage());
         }
     }
-    Font fd;
+    Font measureFont;
 
     //设置用于测量字符串宽度的字体
     private Font loadFont(int face, int style, int size) {
-        fd = Font.getFont(face, style, size);
-        return fd;
+        measureFont = Font.getFont(face, style, size);
+        return measureFont;
     }
 
     //按当前字体计算字符串宽度
     private int stringWidth(String str) {
-        // This measures with the font last chosen by loadFont. loadFont must run first, or fd is
-        // null.
-        return fd.stringWidth(str);
+        // This measures with the font last chosen by loadFont. loadFont must run first, or
+        // measureFont is null.
+        return measureFont.stringWidth(str);
     }
 
     // 加载章节文本，以“~”分隔各段
@@ -742,9 +742,9 @@ public final class MainCanvas extends Canvas {
                 Font.STYLE_BOLD, Font.SIZE_SMALL));
         // Text is centred as (screenWidth - width) / 2. For example, a width of 40 gives (176 -
         // 40) / 2 = 68.
-        int SkyWidth = stringWidth("恭喜!");
+        int titleWidth = stringWidth("恭喜!");
         theight = 60;
-        twidth = (screenWidth - SkyWidth) / 2;
+        twidth = (screenWidth - titleWidth) / 2;
         g.drawString("恭喜!", twidth, theight, Graphics.TOP | Graphics.LEFT);
 
         g.drawString("你发现了一处", (screenWidth - stringWidth("你发现了一处")) / 2, 90, Graphics.TOP | Graphics.LEFT);
@@ -1373,27 +1373,27 @@ public final class MainCanvas extends Canvas {
     //绘制高分列表，每条记录为“名字:分数”
     private void drawHighscores(Graphics g) {
 
-        // High-score rows start at y 62, because spareInt2 is raised by 22 before each row. Names
+        // High-score rows start at y 62, because rowY is raised by 22 before each row. Names
         // are drawn at x 20 and scores at x 115.
-        scoreBoard.spareInt1 = 20;
-        scoreBoard.spareInt3 = 115;
-        scoreBoard.spareInt2 = 40;
+        scoreBoard.nameX = 20;
+        scoreBoard.scoreX = 115;
+        scoreBoard.rowY = 40;
         g.setColor( 0, 0, 0);
         g.drawImage(highscoresBackground, 50, 25, Graphics.TOP | Graphics.LEFT);
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         for (int i = 0; i < scoreBoard.entries.size(); i++) {
 
             String selectedName;
-            int scr1;
-            String holder = (String) scoreBoard.entries.elementAt(i);
+            int entryScore;
+            String entry = (String) scoreBoard.entries.elementAt(i);
             // Entries have the form "name:score" and are split at the last colon, so a name that
             // contains a colon still parses.
-            int colonIndex = holder.lastIndexOf(':');
-            selectedName = holder.substring(0, colonIndex);
-            scr1 = Integer.parseInt(holder.substring(colonIndex + 1));
-            scoreBoard.spareInt2 += 22;
-            g.drawString("   " + selectedName, scoreBoard.spareInt1, scoreBoard.spareInt2, Graphics.TOP | Graphics.LEFT);
-            g.drawString("" + scr1, scoreBoard.spareInt3, scoreBoard.spareInt2, Graphics.TOP | Graphics.LEFT);
+            int colonIndex = entry.lastIndexOf(':');
+            selectedName = entry.substring(0, colonIndex);
+            entryScore = Integer.parseInt(entry.substring(colonIndex + 1));
+            scoreBoard.rowY += 22;
+            g.drawString("   " + selectedName, scoreBoard.nameX, scoreBoard.rowY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("" + entryScore, scoreBoard.scoreX, scoreBoard.rowY, Graphics.TOP | Graphics.LEFT);
         }
 
         drawBottomStrip(g);

@@ -8,31 +8,31 @@ final class Player extends Sprite
     int rightLimit, leftLimit;
     
     // Constructor for player.
-    public Player(Image[] iArray, int x, int y, int minX, int minY, int maxX, GameScreen gameScreen)
+    public Player(Image[] frames, int x, int y, int dx, int minX, int boundWidth, GameScreen gameScreen)
     {
-        super(iArray, 0, x, y, minX, 0, minY, maxX, 2);
+        super(frames, 0, x, y, dx, 0, minX, boundWidth, 2);
         this.game = gameScreen;
-        this.rightLimit = maxX;
-        this.leftLimit = minY;
-        gameScreen.bonusItems.addElement(this);
+        this.rightLimit = boundWidth;
+        this.leftLimit = minX;
+        gameScreen.playerSprites.addElement(this);
     }
     
     // Get width of player based on current animation frame.
-    public final int getWidth2()
+    public final int getFrameWidth()
     {
         // Frames can differ in size, so the width is read from the image of the current frame.
         return this.game.canvas.benImages[getFrame()].getWidth();
     }
 
     // Step through frames 16 and 17, then cycle frames 18 and 19.
-    private void stepIntro()
+    private void stepFall()
     {
         // Stage 0 shows frame 16 and stage 1 shows frame 17. Later calls alternate frames 18 and
         // 19, each held for three calls, since baseFrame only advances when tick wraps to 0.
         if (this.stage == 0)
         {
             setFrame(16);
-            this.game.onMovingPlatform = false;
+            this.game.overEdge = false;
             this.stage = 1;
             return;
         }
@@ -65,7 +65,7 @@ final class Player extends Sprite
                 this.game.jumpPower--;
             this.game.jumpCharging = false;
             if (this.game.chargingJump)
-                this.game.flameSpawned = true;
+                this.game.jumpPeaked = true;
             if (GameScreen.facingLeft)
                 setVelocity(-this.game.jumpPower, 4);
             else
@@ -76,7 +76,7 @@ final class Player extends Sprite
         {
             // Reaching jumpStartY while grabbing the ladder resets jumpStartY to 0.
             this.game.jumpStartY = 0;
-            if (this.game.grabbingLadder && !this.game.onMovingPlatform)
+            if (this.game.grabbingLadder && !this.game.overEdge)
                 this.game.cycleState = 1;
         }
         if (this.game.inputLocked && this.game.grabbingLadder)
@@ -106,9 +106,9 @@ final class Player extends Sprite
                 else
                     this.game.moveFlag++;
             }
-            else if (!this.game.landed || this.game.firstFrame)
+            else if (!this.game.falling || this.game.firstFrame)
             {
-                if (!this.game.landed)
+                if (!this.game.falling)
                 {
                     setFrame(this.animFrame);
                     this.animFrame++;
@@ -119,12 +119,12 @@ final class Player extends Sprite
             }
             else
             {
-                stepIntro();
+                stepFall();
             }
         }
-        else if (this.game.landed && !this.game.ladderFlag)
+        else if (this.game.falling && !this.game.ladderFlag)
         {
-            stepIntro();
+            stepFall();
         }
         // At either horizontal limit, while not grabbing the ladder, jumpPower is zeroed.
         if ((this.x == this.rightLimit - this.width) ? !this.game.grabbingLadder : this.x == this.leftLimit && !this.game.grabbingLadder)
@@ -161,8 +161,8 @@ final class Player extends Sprite
             hide();
             setVelocity(0, 0);
         }
-        // Frames 22 to 24 set cycleState to 1 unless the player is on a moving platform.
-        if ((getFrame() == 22 || getFrame() == 23 || getFrame() == 24) && !this.game.onMovingPlatform)
+        // Frames 22 to 24 set cycleState to 1 unless the player hangs over an edge.
+        if ((getFrame() == 22 || getFrame() == 23 || getFrame() == 24) && !this.game.overEdge)
             this.game.cycleState = 1;
         return onPlat;
     }

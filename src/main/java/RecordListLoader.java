@@ -39,9 +39,9 @@ public final class RecordListLoader
 		}
 	}
 
-	int spareInt1;
-	int spareInt2;
-	int spareInt3;
+	int nameX;
+	int rowY;
+	int scoreX;
 	MainCanvas	canvas;
 	int	recordCount;
 	RecordStore store;

@@ -45,10 +45,10 @@ final class RenderTask extends TimerTask
 			Sprite spike = (Sprite)world.spikes.elementAt(i);
 			spike.update();
 		}
-		for(i = 0; i < world.bonusItems.size(); i++)
+		for(i = 0; i < world.playerSprites.size(); i++)
 		{
-			Sprite bonus = (Sprite)world.bonusItems.elementAt(i);
-			bonus.update();
+			Sprite player = (Sprite)world.playerSprites.elementAt(i);
+			player.update();
 		}
 		}
 		else{
