@@ -4,6 +4,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -684,7 +685,7 @@ final class GameScreen
     private void drawTopBar(Graphics g) {
         try {
             g.setColor(69, 59, 43);
-            g.setFont(Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             g.drawImage(topBarImage, 0, 0, 20);
             g.drawString("" + score, 5, 5, g.TOP | g.LEFT);
             g.drawString("" + (level + 1), 50, 5, g.TOP | g.LEFT);
@@ -1640,10 +1641,10 @@ final class GameScreen
                         stopTimer();
                         canvas.screenState = 8;
                         g.setColor(255, 255, 255);
-                        g.setFont(Font.getFont(32, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         g.drawString("高分!", 55, 25, g.TOP | g.LEFT);
                         g.drawString("按确定键提交", 40, 40, g.TOP | g.LEFT);
-                        g.setFont(Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+                        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         g.setColor(0, 0, 0);
                         g.fillRect(0, 190, 176, 18);
                         g.setColor(255, 255, 255);
@@ -1838,15 +1839,15 @@ final class GameScreen
      */
     public final void keyReleased(int key) {
         if (!canvas.quitPrompt && !canvas.paused) {
-            if (key == 52) {
+            if (key == Canvas.KEY_NUM4) {
                 key = MainCanvas.keyLeft;
-            } else if (key == 54) {
+            } else if (key == Canvas.KEY_NUM6) {
                 key = MainCanvas.keyRight;
-            } else if (key == 53) {
+            } else if (key == Canvas.KEY_NUM5) {
                 key = 32;
-            } else if (key == 50) {
+            } else if (key == Canvas.KEY_NUM2) {
                 key = -1;
-            } else if (key == 56) {
+            } else if (key == Canvas.KEY_NUM8) {
                 key = MainCanvas.keyDown;
             }
 
@@ -1938,15 +1939,15 @@ final class GameScreen
         } else if (!canvas.quitPrompt && !canvas.paused) {
             // Numeric keys 4, 6, 5, 2 and 8 arrive as their character codes (52, 54, 53, 50, 56).
             // They are folded into the direction values; 32 stands for jump and -1 for up.
-            if (key == 52) {
+            if (key == Canvas.KEY_NUM4) {
                 key = MainCanvas.keyLeft;
-            } else if (key == 54) {
+            } else if (key == Canvas.KEY_NUM6) {
                 key = MainCanvas.keyRight;
-            } else if (key == 53) {
+            } else if (key == Canvas.KEY_NUM5) {
                 key = 32;
-            } else if (key == 50) {
+            } else if (key == Canvas.KEY_NUM2) {
                 key = -1;
-            } else if (key == 56) {
+            } else if (key == Canvas.KEY_NUM8) {
                 key = MainCanvas.keyDown;
             }
 

@@ -936,7 +936,7 @@ public final class MainCanvas extends Canvas {
         } else {
 
             // 除5键外，FIRE动作统一按32处理
-            if (keyCode != 53 && getGameAction(keyCode) == FIRE) {
+            if (keyCode != KEY_NUM5 && getGameAction(keyCode) == FIRE) {
                 // On menu screens, any key whose game action is FIRE is turned into the shared
                 // code 32. The '5' key (53) is left as it is, so in the game it still reaches
                 // game.keyPressed as KEY_NUM5. Code 32 stands for fire throughout this class, and
@@ -1035,7 +1035,7 @@ public final class MainCanvas extends Canvas {
                                     passwordInvalid = true;
                                 }
                             }
-                        } else if (keyCode == 42) {
+                        } else if (keyCode == KEY_STAR) {
                             // *键返回菜单
                             screenState = MENU;
                         } else {
@@ -1301,7 +1301,7 @@ public final class MainCanvas extends Canvas {
                 drawTextPage(g, endingLines);
             } else if (screenState == ENTER_CHEAT) {
                 g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                textInput.paintEntry(g, "", 5); //绘制密码输入区
+                textInput.paintEntry(g, "", ENTER_CHEAT); //绘制密码输入区
                 g.setColor(255, 255, 255);
                 if (passwordInvalid) {
                     // This call only sets the font used for measuring. The Graphics font is not
@@ -1321,7 +1321,7 @@ public final class MainCanvas extends Canvas {
             } else if (screenState == ENTER_NAME) {
 
                 g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                textInput.paintEntry(g, "输入名字", 11);
+                textInput.paintEntry(g, "输入名字", ENTER_NAME);
                 g.setColor(255, 255, 255);
 
                 drawBottomStrip(g);

@@ -85,7 +85,7 @@ public final class NameEntry
 			cursorX = 9;
 			cursorY = 19;
 		}
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(255, 255, 255);
 		// Labels wrap after indices 8, 17 and 26. x goes back nine columns and then gains colStep,
 		// so every row starts where the first did (22 with colStep 16).
@@ -137,7 +137,7 @@ public final class NameEntry
 			if(blinkTick % 5 == 0 && keyPending == false && text.length() < 10)
 			{
 				g.setColor(0, 0, 0);
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			if(screenWidth == 128 && screenHeight == 128)
 				g.drawString((new StringBuffer()).append(text.toString()).append("|").toString(), 22, 92, 20);
 			else					
@@ -146,7 +146,7 @@ public final class NameEntry
 			} else
 			{
 				g.setColor(0, 0, 0);
-				g.setFont(Font.getFont(0, 0, 8));
+				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			if(screenWidth == 128 && screenHeight == 128)
 				g.drawString(text.toString(), 22, 92, 20);
 			else
