@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Image;
 
 final class BounceSprite extends Sprite
@@ -9,7 +7,6 @@ final class BounceSprite extends Sprite
 		super(sprite, 0, x, y, xSpeed, 0, minX, width, 1);
 		world = gamescreen;
 		world.platforms.addElement(this);
-		Random random = new Random();
 		
 	}
 

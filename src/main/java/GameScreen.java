@@ -166,7 +166,6 @@ final class GameScreen
     long unlockStartTime = -1;
 
     public GameScreen(MainCanvas canvas) {
-        display = display;
         this.canvas = canvas;
         scoreTracker = new ScoreStore(this);
     }
@@ -226,10 +225,8 @@ final class GameScreen
         justDied = false;
         // An empty inputText always starts from stage 0; otherwise the current stageIndex is kept.
         if (canvas.inputText.equals("")) {
-            if (canvas.inputText.equals("")) {
-                this.stageIndex = 0;
-                this.level = Integer.parseInt(this.levelNames[this.stageIndex]);
-            }
+            this.stageIndex = 0;
+            this.level = Integer.parseInt(this.levelNames[this.stageIndex]);
         } else {
             this.level = Integer.parseInt(this.levelNames[this.stageIndex]);
         }
@@ -1225,7 +1222,6 @@ final class GameScreen
                 }
 
                 if (ok) {
-                    int dh = 0;
                     int px = player.x;
                     int py = player.y;
                     int pr = player.y;

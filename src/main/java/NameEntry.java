@@ -139,9 +139,9 @@ public final class NameEntry
 				g.setColor(0, 0, 0);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			if(screenWidth == 128 && screenHeight == 128)
-				g.drawString((new StringBuffer()).append(text.toString()).append("|").toString(), 22, 92, 20);
+				g.drawString(text + "|", 22, 92, 20);
 			else					
-					g.drawString((new StringBuffer()).append(text.toString()).append("|").toString(), 44, 139, 20);
+					g.drawString(text + "|", 44, 139, 20);
 				blinkTick = 0;
 			} else
 			{
@@ -184,7 +184,7 @@ public final class NameEntry
 		}
 		catch(Exception exception)
 		{
-			System.out.println((new StringBuffer("2 ")).append(exception).toString());
+			System.out.println("2 " + exception);
 		}
 		return;
 	}
@@ -345,7 +345,7 @@ public final class NameEntry
 				
 				catch(Exception exception1)
 				{
-					System.out.println((new StringBuffer("11 ")).append(exception1).toString());
+					System.out.println("11 " + exception1);
 				}
 				
 			}else
@@ -367,7 +367,7 @@ public final class NameEntry
 							}
 							catch(Exception exception2)
 							{
-								System.out.println((new StringBuffer("1 ")).append(exception2).toString());
+								System.out.println("1 " + exception2);
 							}
 							
 						}
@@ -404,7 +404,7 @@ public final class NameEntry
 			{		owner.repaintNow();	}
 			catch(Exception exception3)
 			{
-				System.out.println((new StringBuffer("12 ")).append(exception3).toString());
+				System.out.println("12 " + exception3);
 			}
 		    // Every key that reaches here, navigation keys included, restarts the 1500 ms window.
 		    keyPending = true;
@@ -414,7 +414,7 @@ public final class NameEntry
 		
 		 }
 		 catch(Exception exception4)
-		 {System.out.println((new StringBuffer("abcd ")).append(exception4).toString());
+		 {System.out.println("abcd " + exception4);
 		}
 		 owner.repaintNow();
 	}

@@ -13,8 +13,7 @@ final class PlainSprite extends Sprite
 
 	public final int update()
 	{
-		int oldState = super.update();
-		return oldState;
+		return super.update();
 	}
 
 }

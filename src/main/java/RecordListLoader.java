@@ -35,7 +35,7 @@ public final class RecordListLoader
 		}
 		catch(Exception exception)
 		{
-			System.out.println((new StringBuffer("exception 1 ")).append(exception).toString());
+			System.out.println("exception 1 " + exception);
 		}
 	}
 

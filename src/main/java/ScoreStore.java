@@ -38,7 +38,6 @@ public final class ScoreStore {
 				return;
 			}
 			isEmpty = false;
-			int j = store.getRecordSize(recordCount);
 			storedRecord = store.getRecord(recordCount);
 			String s = new String(storedRecord);
 			// Reads the number after the last ':', so a name may itself contain ':'. For example,
@@ -57,8 +56,7 @@ public final class ScoreStore {
 				return;
 			}
 		} catch (Exception exception) {
-			System.out.println((new StringBuffer("12Exception "))
-					.append(exception).toString());
+			System.out.println("12Exception " + exception);
 		}
 	}
 
@@ -111,8 +109,7 @@ public final class ScoreStore {
 	public final void saveScore(String s) {
 		try {
 			store = RecordStore.openRecordStore(storeName, true);
-			String s1 = (new StringBuffer()).append(s).append(":").append(score)
-					.toString();
+			String s1 = s + ":" + score;
 			outRecord = s1.getBytes();
 			dirty = false;
 			if (isEmpty == false) {
@@ -151,8 +148,7 @@ public final class ScoreStore {
 			}
 			store.closeRecordStore();
 		} catch (Exception exception) {
-			System.out.println((new StringBuffer("Exception hello "))
-					.append(exception).toString());
+			System.out.println("Exception hello " + exception);
 		}
 	}
 }

@@ -107,9 +107,6 @@ class Sprite
 		else if(mode == 2)
 		{
 			// Clamp horizontally without reversing direction
-			boolean isXInBound = false;
-			int bndX = 0;
-			int bndY = 0;
 			// Clamps x but keeps dx, so the sprite stays pressed against the edge.
 			if(newX < minX)
 				newX = minX;

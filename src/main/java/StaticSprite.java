@@ -14,8 +14,7 @@ final class StaticSprite extends Sprite
 
 	public final int update()
 	{
-		int i = super.update();
-		return i;
+		return super.update();
 	}
 
 }
